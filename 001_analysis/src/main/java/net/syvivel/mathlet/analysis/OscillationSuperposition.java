@@ -44,7 +44,7 @@ public class OscillationSuperposition extends SingleG2DCanvasApplet
 	/**
 	 * The initial expression of the function transfer.
 	 */
-	private String m_initialExpression = "a*cos(omega*x+phi) + b*cos(gamma*x+alpha)";
+	private String m_initialExpression = "a*cos(\u03C9*x+\u03C6) + b*cos(\u03B3*x+\u03B1)";
 	
 	/**
 	 * The initial names of the function parameters.

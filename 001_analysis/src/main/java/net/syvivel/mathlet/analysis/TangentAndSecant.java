@@ -116,6 +116,7 @@ public class TangentAndSecant extends SingleG2DCanvasApplet{
 	private void createObjects() {
 		m_function = new MMFunctionDefByOp(m_numberClass, m_initialExpression);
 		m_function.setEditable(true);
+		m_function.addSpecialCaseListener(this);
 		m_funcPane = (MMFunctionPanel) m_function.getAsContainerContent();
 		// set the font for function
 		DisplayProperties props = m_function.getDisplayProperties();

@@ -1,0 +1,61 @@
+package net.syvivel.mathletfactory.mmobject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import net.syvivel.mathletfactory.action.ActionManager;
+import net.syvivel.mathletfactory.display.DisplayProperties;
+import net.syvivel.mathletfactory.display.g2d.MMG2DCanvas;
+import net.syvivel.mathletfactory.display.noc.MMPanel;
+
+/**
+ * What every mathlet object carries: label, flags, display properties, the canvases and panels
+ * that show it, and its dependencies.
+ */
+public class MMObjectState
+{
+    String m_label;
+
+    boolean m_visible = true;
+
+    boolean m_editable;
+
+    DisplayProperties m_displayProperties;
+
+    /** The canvases the object was added to. */
+    public final List<MMG2DCanvas> m_canvases = new ArrayList<>();
+
+    /** The panels made for the object. */
+    public final List<MMPanel> m_panels = new ArrayList<>();
+
+    /** The dependencies that update this object, in order of registration. */
+    public final List<ActionManager.Dependency> m_dependencies = new ArrayList<>();
+
+    /** The objects that depend on this one, in order of registration. */
+    public final List<MMObjectIF> m_dependants = new ArrayList<>();
+
+    public MMObjectState(String label, DisplayProperties displayProperties)
+    {
+        m_label = label;
+        m_displayProperties = displayProperties;
+    }
+
+    /** Refreshes the panels (on the event thread) and repaints the canvases. */
+    public void render()
+    {
+        for (MMG2DCanvas canvas : m_canvases)
+            canvas.repaint();
+        if (m_panels.isEmpty())
+            return;
+        Runnable refresh = () -> {
+            for (MMPanel panel : new ArrayList<>(m_panels))
+                panel.render();
+        };
+        if (SwingUtilities.isEventDispatchThread())
+            refresh.run();
+        else
+            SwingUtilities.invokeLater(refresh);
+    }
+}

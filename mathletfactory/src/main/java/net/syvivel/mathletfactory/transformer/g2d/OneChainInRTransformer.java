@@ -1,0 +1,69 @@
+package net.syvivel.mathletfactory.transformer.g2d;
+
+import java.awt.BasicStroke;
+import java.awt.Graphics2D;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Path2D;
+import java.util.function.DoubleUnaryOperator;
+
+import net.syvivel.mathletfactory.display.DisplayProperties;
+import net.syvivel.mathletfactory.display.g2d.MMG2DCanvas;
+import net.syvivel.mathletfactory.display.g2d.W2STransformationHandler;
+import net.syvivel.mathletfactory.math.set.FiniteBorelSet;
+import net.syvivel.mathletfactory.math.set.Interval;
+
+/**
+ * Draws the graph of a real function over the visible part of its domain as a polyline that
+ * breaks where the function is undefined or jumps off the canvas, optionally with a marker at
+ * each bound of the domain (filled where the bound is closed).
+ */
+public class OneChainInRTransformer
+{
+    public static void paint(Graphics2D g, MMG2DCanvas canvas, DoubleUnaryOperator f, FiniteBorelSet domain,
+        int vertices, DisplayProperties p, boolean boundariesVisible)
+    {
+        W2STransformationHandler w2s = canvas.getW2STransformationHandler();
+        double xMin = w2s.getVisibleXMin(), xMax = w2s.getVisibleXMax();
+        double step = (xMax - xMin) / Math.max(vertices, canvas.getWidth() / 2);
+        g.setColor(p.withTransparency(p.getObjectColor()));
+        g.setStroke(new BasicStroke((float) Math.max(p.getLineWidth(), p.getBorderWidth()), BasicStroke.CAP_ROUND,
+            BasicStroke.JOIN_ROUND));
+        for (Interval interval : domain.getIntervals())
+        {
+            double a = Math.max(interval.getLowerBoundaryVal().getDouble(), xMin);
+            double b = Math.min(interval.getUpperBoundaryVal().getDouble(), xMax);
+            Path2D.Double path = new Path2D.Double();
+            boolean drawing = false;
+            double lastY = 0;
+            for (double x = a; x <= b + step / 2; x += step)
+            {
+                double sy = w2s.toScreenY(f.applyAsDouble(Math.min(x, b)));
+                boolean ok = Double.isFinite(sy) && Math.abs(sy) < 1e5;
+                if (ok && drawing && Math.abs(sy - lastY) < 2 * canvas.getHeight())
+                    path.lineTo(w2s.toScreenX(Math.min(x, b)), sy);
+                else if (ok)
+                    path.moveTo(w2s.toScreenX(Math.min(x, b)), sy);
+                drawing = ok;
+                lastY = sy;
+            }
+            g.draw(path);
+            if (boundariesVisible)
+            {
+                marker(g, w2s, f, interval.getLowerBoundaryVal().getDouble(), interval.isLowerBoundaryOpen());
+                marker(g, w2s, f, interval.getUpperBoundaryVal().getDouble(), interval.isUpperBoundaryOpen());
+            }
+        }
+    }
+
+    private static void marker(Graphics2D g, W2STransformationHandler w2s, DoubleUnaryOperator f, double x, boolean open)
+    {
+        double y = f.applyAsDouble(x);
+        if (!Double.isFinite(x) || !Double.isFinite(y))
+            return;
+        Ellipse2D dot = new Ellipse2D.Double(w2s.toScreenX(x) - 3, w2s.toScreenY(y) - 3, 6, 6);
+        if (open)
+            g.draw(dot);
+        else
+            g.fill(dot);
+    }
+}
