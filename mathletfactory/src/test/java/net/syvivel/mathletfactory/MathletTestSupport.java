@@ -1,22 +1,29 @@
 package net.syvivel.mathletfactory;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JApplet;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import net.syvivel.mathletfactory.display.g2d.MMG2DCanvas;
 import net.syvivel.mathletfactory.display.g2d.W2STransformationHandler;
+import net.syvivel.mathletfactory.util.BasicApplicationFrame;
 
 /**
  * Starts mathlets through their main methods and plays the user: typing, dragging, keys.
@@ -37,6 +44,86 @@ public class MathletTestSupport
                 for (T applet : find(frame, type))
                     return applet;
         throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /**
+     * Starts the applet as the applet host does, with the page parameters given as name=value,
+     * and shows it in a window.
+     */
+    public static <T extends JApplet> T startHosted(Class<T> type, String... parameters) throws Exception
+    {
+        return onEdt(() -> {
+            T applet = type.getDeclaredConstructor().newInstance();
+            applet.setStub(new AppletStub()
+            {
+                public boolean isActive()
+                {
+                    return true;
+                }
+
+                public URL getDocumentBase()
+                {
+                    return null;
+                }
+
+                public URL getCodeBase()
+                {
+                    return null;
+                }
+
+                public String getParameter(String name)
+                {
+                    for (String p : parameters)
+                        if (p.startsWith(name + "="))
+                            return p.substring(name.length() + 1);
+                    return null;
+                }
+
+                public AppletContext getAppletContext()
+                {
+                    return null;
+                }
+
+                public void appletResize(int width, int height)
+                {
+                }
+            });
+            applet.init();
+            applet.start();
+            BasicApplicationFrame frame = new BasicApplicationFrame(applet, 700);
+            frame.pack();
+            frame.setVisible(true);
+            return applet;
+        });
+    }
+
+    /** The value of the object's field with the given name, private or not. */
+    @SuppressWarnings("unchecked")
+    public static <V> V field(Object object, String name) throws Exception
+    {
+        for (Class c = object.getClass(); c != null; c = c.getSuperclass())
+            for (Field f : c.getDeclaredFields())
+                if (f.getName().equals(name))
+                {
+                    f.setAccessible(true);
+                    return (V) f.get(object);
+                }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Clicks the button with the given text below the root. */
+    public static void click(Component root, String text) throws Exception
+    {
+        for (AbstractButton b : find(root, AbstractButton.class))
+            if (text.equals(b.getText()))
+            {
+                onEdt(() -> {
+                    b.doClick();
+                    return null;
+                });
+                return;
+            }
+        throw new AssertionError("no button " + text);
     }
 
     /** Closes the window of the applet without ending the program. */
@@ -110,12 +197,14 @@ public class MathletTestSupport
         });
     }
 
-    /** Presses the key (such as KeyEvent.VK_RIGHT) on the canvas. */
+    /** Presses the key (such as KeyEvent.VK_RIGHT) on the canvas, as its focus owner would. */
     public static void key(MMG2DCanvas canvas, int keyCode) throws Exception
     {
         onEdt(() -> {
-            canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode,
-                KeyEvent.CHAR_UNDEFINED));
+            KeyEvent press = new KeyEvent(canvas, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode,
+                KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener listener : canvas.getKeyListeners())
+                listener.keyPressed(press);
             return null;
         });
     }

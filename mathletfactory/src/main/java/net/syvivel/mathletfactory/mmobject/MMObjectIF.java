@@ -89,6 +89,7 @@ public interface MMObjectIF
     default void setDisplayProperties(DisplayProperties properties)
     {
         getMMState().m_displayProperties = properties;
+        render();
     }
 
     default void setObjectColor(Color color)

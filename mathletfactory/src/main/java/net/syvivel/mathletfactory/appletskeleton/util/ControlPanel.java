@@ -2,9 +2,12 @@ package net.syvivel.mathletfactory.appletskeleton.util;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -13,7 +16,7 @@ import javax.swing.JPanel;
 
 /**
  * A panel of controls and texts laid out in rows: each added component goes to the end of the
- * current row, and a line break starts a new one.
+ * current row, and a line break starts a new one. A row too long for the panel wraps.
  */
 public class ControlPanel extends JPanel
 {
@@ -26,6 +29,13 @@ public class ControlPanel extends JPanel
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         setBackground(SyvivelTheme.DEFAULT_THEME.getWindowBackground());
         insertLineBreak();
+        addComponentListener(new ComponentAdapter()
+        {
+            public void componentResized(ComponentEvent e)
+            {
+                revalidate();
+            }
+        });
     }
 
     /** Adds the component at the end of the current row. */
@@ -64,7 +74,7 @@ public class ControlPanel extends JPanel
 
     public void insertLineBreak()
     {
-        m_row = new JPanel(new FlowLayout(m_alignment, 4, 2));
+        m_row = new JPanel(new RowLayout(m_alignment));
         m_row.setOpaque(false);
         super.add(m_row);
     }
@@ -101,5 +111,36 @@ public class ControlPanel extends JPanel
     public void setHeight(int height)
     {
         setMinimumSize(new Dimension(0, height));
+    }
+
+    /** A flow layout whose preferred height holds the lines its components wrap into. */
+    private static class RowLayout extends FlowLayout
+    {
+        RowLayout(int alignment)
+        {
+            super(alignment, 4, 2);
+        }
+
+        public Dimension preferredLayoutSize(Container target)
+        {
+            int available = target.getParent() != null && target.getParent().getWidth() > 0
+                ? target.getParent().getWidth() : Integer.MAX_VALUE;
+            int width = 0, height = 0, lineWidth = 0, lineHeight = 0;
+            for (Component c : target.getComponents())
+                if (c.isVisible())
+                {
+                    Dimension d = c.getPreferredSize();
+                    if (lineWidth > 0 && lineWidth + d.width + getHgap() > available)
+                    {
+                        height += lineHeight + getVgap();
+                        lineWidth = 0;
+                        lineHeight = 0;
+                    }
+                    lineWidth += d.width + getHgap();
+                    lineHeight = Math.max(lineHeight, d.height);
+                    width = Math.max(width, lineWidth);
+                }
+            return new Dimension(width + getHgap(), height + lineHeight + 2 * getVgap());
+        }
     }
 }

@@ -10,7 +10,8 @@ import net.syvivel.mathletfactory.math.number.MDouble;
 
 /**
  * Draws cartesian axes through an origin, with ticks at 1, 2 or 5 times a power of ten chosen
- * so they lie at least 40 pixels apart, tick numbers and axis labels.
+ * so they lie at least 40 pixels apart from the origin, numbered with their world coordinates,
+ * and axis labels.
  */
 public class Cartesian2DCoordinateSystemTransformer
 {
@@ -29,7 +30,7 @@ public class Cartesian2DCoordinateSystemTransformer
             {
                 double px = w2s.toScreenX(ox + k * step);
                 g.drawLine((int) px, (int) sy - 3, (int) px, (int) sy + 3);
-                String text = MDouble.format(k * step);
+                String text = MDouble.format(ox + k * step);
                 g.drawString(text, (int) px - g.getFontMetrics().stringWidth(text) / 2, (int) sy + 14);
             }
         step = tickStep(w2s.getScaleY());
@@ -38,7 +39,7 @@ public class Cartesian2DCoordinateSystemTransformer
             {
                 double py = w2s.toScreenY(oy + k * step);
                 g.drawLine((int) sx - 3, (int) py, (int) sx + 3, (int) py);
-                String text = MDouble.format(k * step);
+                String text = MDouble.format(oy + k * step);
                 g.drawString(text, (int) sx - 6 - g.getFontMetrics().stringWidth(text), (int) py + 4);
             }
         g.setFont(new Font("Serif", Font.ITALIC, 14));

@@ -11,7 +11,7 @@ import net.syvivel.mathletfactory.mmobject.analysis.function.MMFunctionDefByOp;
 import net.syvivel.mathletfactory.transformer.noc.FunctionTransformer;
 
 /**
- * Shows a function as "label(x) = expression". Where the function is editable the user types
+ * Shows a function as "label(x) = expression", the label in the colour of the graph. Where the function is editable the user types
  * a new expression and applies it with Enter; one that does not parse is reported here and
  * leaves the function as it was.
  */
@@ -47,18 +47,19 @@ public class MMFunctionPanel extends MMPanel
     {
         super.setForeground(color);
         if (m_field != null)
-        {
-            m_label.setForeground(color);
             m_field.setForeground(color);
-        }
     }
 
     public void render()
     {
         MMFunctionDefByOp f = (MMFunctionDefByOp) m_object;
         m_label.setText(FunctionTransformer.getLabelHtml(f.getLabel(), f.getOperation().getVariable()));
+        m_label.setForeground(f.getDisplayProperties().getObjectColor());
         if (f.getParseError() == null)
+        {
             m_field.setText(f.getOperation().toExpressionString());
+            m_field.setColumns(Math.min(30, Math.max(8, m_field.getText().length() + 1)));
+        }
         m_error.setText(f.getParseError() == null ? "" : f.getParseError());
         m_field.setEditable(f.isEditable());
         if (f.getDisplayProperties().getFont() != null)

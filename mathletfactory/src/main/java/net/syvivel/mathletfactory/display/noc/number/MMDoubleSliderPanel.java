@@ -1,5 +1,7 @@
 package net.syvivel.mathletfactory.display.noc.number;
 
+import java.awt.Dimension;
+
 import javax.swing.JLabel;
 import javax.swing.JSlider;
 
@@ -31,6 +33,7 @@ public class MMDoubleSliderPanel extends MMPanel
     {
         super(number);
         m_slider.setOpaque(false);
+        m_value.setPreferredSize(new Dimension(60, m_value.getPreferredSize().height + 16));
         add(m_label);
         add(m_slider);
         add(m_value);
