@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 
+import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
+import net.syvivel.mathletfactory.mmobject.analysis.function.MMFunctionDefByOp;
 import net.syvivel.mathletfactory.mmobject.geom.affine.MMAffine2DPoint;
 import net.syvivel.mathletfactory.mmobject.geom.affine.MMAffine2DPolygon;
 
@@ -32,9 +34,16 @@ class EpsilonDeltaTest
             return null;
         });
         assertEquals(Color.green, rectangle.getDisplayProperties().getObjectColor());
-        type(find(applet, JTextField.class).get(0), "x^2+1");
+        JTextField expression = find(applet, JTextField.class).get(0);
+        type(expression, "x^2+1");
         MMAffine2DPoint x0 = (MMAffine2DPoint) applet.getCanvas2D().getObjects().get(3);
         assertEquals(1, x0.getYAsDouble(), 1e-12);
+        type(expression, "sin(");
+        MMFunctionDefByOp f = field(applet, "m_function");
+        assertEquals("x^2+1", f.getOperation().toExpressionString(), "an expression that does not parse is not taken");
+        assertTrue(find(applet, JLabel.class).stream().anyMatch(l -> l.getText().contains("sin(")), "and the panel says so");
+        click(applet, "Reset");
+        assertEquals(0, x0.getYAsDouble(), 1e-12);
         close(applet);
     }
 }
