@@ -241,6 +241,10 @@ public class BasisOfR2 extends SingleG2DCanvasApplet implements MultipleTasksIF 
       uebungCanvas.addObject(U_v1);
 	  uebungCanvas.addObject(U_v2);
 	  uebungCanvas.addObject(U_v3);
+	  uebungCanvas.addObject(U_alphav1);
+	  uebungCanvas.addObject(U_betav2);
+	  uebungCanvas.addObject(U_helpV1, 0);
+	  uebungCanvas.addObject(U_helpV2, 0);
 
 	  
 	  // Place objects on the panel behind the Canvas
@@ -1176,6 +1180,7 @@ public class BasisOfR2 extends SingleG2DCanvasApplet implements MultipleTasksIF 
 				 
 			  }
 			  
+			  U_defineDependencies();
 	       }				
 	        
     

@@ -36,9 +36,7 @@ public class NumberTransformer extends MMPanel
         String text = m_field.getText().trim();
         try
         {
-            MNumber value = text.contains("/") || m_object instanceof MRational ? MRational.parse(text)
-                : new MDouble(Double.parseDouble(text));
-            ((MNumber) m_object).set(value);
+            ((MNumber) m_object).set(parse(text, m_object instanceof MRational));
             m_field.setBackground(Color.white);
             changed();
         }
@@ -46,6 +44,12 @@ public class NumberTransformer extends MMPanel
         {
             m_field.setBackground(Color.pink);
         }
+    }
+
+    /** Parses a number the user typed: a fraction "p/q" or, where rational, any number as a fraction. */
+    public static MNumber parse(String text, boolean rational)
+    {
+        return text.contains("/") || rational ? MRational.parse(text) : new MDouble(Double.parseDouble(text));
     }
 
     public void render()

@@ -1,6 +1,15 @@
 package net.syvivel.mathletfactory.math.algebra.linalg;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import net.syvivel.mathletfactory.math.number.MDouble;
 import net.syvivel.mathletfactory.math.number.MNumber;
+import net.syvivel.mathletfactory.math.number.MRational;
 
 /**
  * A tuple of numbers of one number class. Entries are counted from 1.
@@ -63,6 +72,57 @@ public class NumberTuple
     {
         for (int i = 1; i <= getDimension(); i++)
             setEntry(i, tuple.getEntryRef(i));
+    }
+
+    /**
+     * The tuple as a MathML vector, exact for rationals, such as
+     * {@code <vector><cn type="rational">-3<sep/>2</cn><cn type="integer">4</cn></vector>}.
+     */
+    public Element getMathMLNode()
+    {
+        Document document;
+        try
+        {
+            document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        }
+        catch (ParserConfigurationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        Element vector = document.createElement("vector");
+        for (MNumber entry : m_entries)
+        {
+            Element cn = (Element) vector.appendChild(document.createElement("cn"));
+            if (entry instanceof MRational r)
+            {
+                cn.setAttribute("type", r.getDenominator() == 1 ? "integer" : "rational");
+                cn.appendChild(document.createTextNode(Long.toString(r.getNumerator())));
+                if (r.getDenominator() != 1)
+                {
+                    cn.appendChild(document.createElement("sep"));
+                    cn.appendChild(document.createTextNode(Long.toString(r.getDenominator())));
+                }
+            }
+            else
+            {
+                cn.setAttribute("type", "real");
+                cn.appendChild(document.createTextNode(Double.toString(entry.getDouble())));
+            }
+        }
+        return vector;
+    }
+
+    /** Takes over the entries of a MathML vector of the form {@link #getMathMLNode()} gives. */
+    public void setMathMLNode(Element vector)
+    {
+        for (int i = 0; i < getDimension(); i++)
+        {
+            Element cn = (Element) vector.getElementsByTagName("cn").item(i);
+            String text = cn.getFirstChild().getNodeValue().trim();
+            Node sep = cn.getElementsByTagName("sep").item(0);
+            m_entries[i].set(sep != null ? new MRational(Long.parseLong(text), Long.parseLong(sep.getNextSibling().getNodeValue().trim()))
+                : "real".equals(cn.getAttribute("type")) ? new MDouble(Double.parseDouble(text)) : new MRational(Long.parseLong(text), 1));
+        }
     }
 
     public String toString()
