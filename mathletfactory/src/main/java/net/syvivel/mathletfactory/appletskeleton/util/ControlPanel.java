@@ -64,7 +64,7 @@ public class ControlPanel extends JPanel
             {
                 Dimension size = super.getPreferredSize();
                 View view = (View) getClientProperty(BasicHTML.propertyKey);
-                int width = rowWidth() - 8;
+                int width = rowWidth() - 8; // less the gaps at both ends of the row
                 if (view == null || width <= 0 || size.width <= width)
                     return size;
                 view.setSize(width, 0);
