@@ -6,17 +6,18 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.plaf.basic.BasicHTML;
+import javax.swing.text.View;
 
 /**
  * A panel of controls and texts laid out in rows: each added component goes to the end of the
- * current row, and a line break starts a new one. A row too long for the panel wraps.
+ * current row, and a line break starts a new one. A row wider than the panel wraps into more
+ * lines, and a text wider than the panel breaks into lines.
  */
 public class ControlPanel extends JPanel
 {
@@ -29,13 +30,6 @@ public class ControlPanel extends JPanel
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         setBackground(SyvivelTheme.DEFAULT_THEME.getWindowBackground());
         insertLineBreak();
-        addComponentListener(new ComponentAdapter()
-        {
-            public void componentResized(ComponentEvent e)
-            {
-                revalidate();
-            }
-        });
     }
 
     /** Adds the component at the end of the current row. */
@@ -64,7 +58,19 @@ public class ControlPanel extends JPanel
 
     public void addText(String text, Font font, Color color)
     {
-        JLabel label = new JLabel(text.startsWith("<html>") ? text : "<html>" + text + "</html>");
+        JLabel label = new JLabel(text.startsWith("<html>") ? text : "<html>" + text + "</html>")
+        {
+            public Dimension getPreferredSize()
+            {
+                Dimension size = super.getPreferredSize();
+                View view = (View) getClientProperty(BasicHTML.propertyKey);
+                int width = rowWidth() - 8; // less the gaps at both ends of the row
+                if (view == null || width <= 0 || size.width <= width)
+                    return size;
+                view.setSize(width, 0);
+                return new Dimension(width, (int) Math.ceil(view.getPreferredSpan(View.Y_AXIS)));
+            }
+        };
         if (font != null)
             label.setFont(font);
         if (color != null)
@@ -74,9 +80,41 @@ public class ControlPanel extends JPanel
 
     public void insertLineBreak()
     {
-        m_row = new JPanel(new RowLayout(m_alignment));
+        m_row = new JPanel(new FlowLayout(m_alignment, 4, 2)
+        {
+            public Dimension preferredLayoutSize(Container row)
+            {
+                int width = rowWidth(), x = getHgap(), widest = 0, line = 0, height = getVgap();
+                if (width <= 0)
+                    return super.preferredLayoutSize(row);
+                for (Component c : row.getComponents())
+                    if (c.isVisible())
+                    {
+                        Dimension d = c.getPreferredSize();
+                        if (x > getHgap() && x + d.width + getHgap() > width)
+                        {
+                            height += line + getVgap();
+                            x = getHgap();
+                            line = 0;
+                        }
+                        x += d.width + getHgap();
+                        widest = Math.max(widest, x);
+                        line = Math.max(line, d.height);
+                    }
+                return new Dimension(widest, height + line + getVgap());
+            }
+        });
         m_row.setOpaque(false);
         super.add(m_row);
+    }
+
+    /** The width of the rows: that of the nearest container laid out already, 0 before any layout. */
+    private int rowWidth()
+    {
+        for (Container c = this; c != null; c = c.getParent())
+            if (c.getWidth() > 0)
+                return c.getWidth() - c.getInsets().left - c.getInsets().right;
+        return 0;
     }
 
     public void insertHSpace(int pixels)
@@ -111,36 +149,5 @@ public class ControlPanel extends JPanel
     public void setHeight(int height)
     {
         setMinimumSize(new Dimension(0, height));
-    }
-
-    /** A flow layout whose preferred height holds the lines its components wrap into. */
-    private static class RowLayout extends FlowLayout
-    {
-        RowLayout(int alignment)
-        {
-            super(alignment, 4, 2);
-        }
-
-        public Dimension preferredLayoutSize(Container target)
-        {
-            int available = target.getParent() != null && target.getParent().getWidth() > 0
-                ? target.getParent().getWidth() : Integer.MAX_VALUE;
-            int width = 0, height = 0, lineWidth = 0, lineHeight = 0;
-            for (Component c : target.getComponents())
-                if (c.isVisible())
-                {
-                    Dimension d = c.getPreferredSize();
-                    if (lineWidth > 0 && lineWidth + d.width + getHgap() > available)
-                    {
-                        height += lineHeight + getVgap();
-                        lineWidth = 0;
-                        lineHeight = 0;
-                    }
-                    lineWidth += d.width + getHgap();
-                    lineHeight = Math.max(lineHeight, d.height);
-                    width = Math.max(width, lineWidth);
-                }
-            return new Dimension(width + getHgap(), height + lineHeight + 2 * getVgap());
-        }
     }
 }
