@@ -1,6 +1,5 @@
 package net.syvivel.mathletfactory;
 
-import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
@@ -10,7 +9,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
-import java.net.URL;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,40 +53,13 @@ public class MathletTestSupport
     {
         return onEdt(() -> {
             T applet = type.getDeclaredConstructor().newInstance();
-            applet.setStub(new AppletStub()
-            {
-                public boolean isActive()
-                {
-                    return true;
-                }
-
-                public URL getDocumentBase()
-                {
-                    return null;
-                }
-
-                public URL getCodeBase()
-                {
-                    return null;
-                }
-
-                public String getParameter(String name)
-                {
+            applet.setStub((AppletStub) Proxy.newProxyInstance(AppletStub.class.getClassLoader(), new Class[] { AppletStub.class },
+                (proxy, method, arguments) -> {
                     for (String p : parameters)
-                        if (p.startsWith(name + "="))
-                            return p.substring(name.length() + 1);
-                    return null;
-                }
-
-                public AppletContext getAppletContext()
-                {
-                    return null;
-                }
-
-                public void appletResize(int width, int height)
-                {
-                }
-            });
+                        if (method.getName().equals("getParameter") && p.startsWith(arguments[0] + "="))
+                            return p.substring(p.indexOf('=') + 1);
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                }));
             applet.init();
             applet.start();
             BasicApplicationFrame frame = new BasicApplicationFrame(applet, 700);

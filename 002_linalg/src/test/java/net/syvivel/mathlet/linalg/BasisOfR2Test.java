@@ -3,16 +3,12 @@ package net.syvivel.mathlet.linalg;
 import static net.syvivel.mathletfactory.MathletTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 
-import javax.swing.JButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -23,9 +19,7 @@ import net.syvivel.mathletfactory.appletskeleton.util.ControlPanel;
 import net.syvivel.mathletfactory.display.g2d.MMG2DCanvas;
 import net.syvivel.mathletfactory.mmobject.algebra.linalg.MMDefaultR2Vector;
 import net.syvivel.mathletfactory.mmobject.geom.affine.MMAffine2DLineSegment;
-import net.syvivel.mathletfactory.util.BasicApplicationFrame;
 
-@SuppressWarnings("removal")
 class BasisOfR2Test
 {
     @Test
@@ -109,18 +103,7 @@ class BasisOfR2Test
     /** Starts the applet as the applet host does, in homework mode with the sample problem. */
     private static BasisOfR2 host(File answers) throws Exception
     {
-        Map<String, String> parameters = Map.of("problem", "../stubs/BasisOfR2-problem.xml", "answers", answers.getPath());
-        return onEdt(() -> {
-            BasisOfR2 applet = new BasisOfR2();
-            applet.setStub((AppletStub) Proxy.newProxyInstance(AppletStub.class.getClassLoader(), new Class[] { AppletStub.class },
-                (proxy, method, args) -> method.getName().equals("getParameter") ? parameters.get(args[0]) : null));
-            applet.init();
-            applet.start();
-            BasicApplicationFrame frame = new BasicApplicationFrame(applet, 500, 680);
-            frame.pack();
-            frame.setVisible(true);
-            return applet;
-        });
+        return startHosted(BasisOfR2.class, "problem=../stubs/BasisOfR2-problem.xml", "answers=" + answers.getPath());
     }
 
     private static List<String> fields(Component root)
@@ -131,14 +114,5 @@ class BasisOfR2Test
     private static <T> List<T> objects(MMG2DCanvas canvas, Class<T> type)
     {
         return canvas.getObjects().stream().filter(type::isInstance).map(type::cast).toList();
-    }
-
-    private static void click(Component root, String text) throws Exception
-    {
-        JButton button = find(root, JButton.class).stream().filter(b -> b.getText().equals(text)).findFirst().get();
-        onEdt(() -> {
-            button.doClick();
-            return null;
-        });
     }
 }
