@@ -2,6 +2,7 @@ package net.syvivel.mathletfactory.appletskeleton.util;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -13,7 +14,8 @@ import javax.swing.JPanel;
 
 /**
  * A panel of controls and texts laid out in rows: each added component goes to the end of the
- * current row, and a line break starts a new one.
+ * current row, and a line break starts a new one. A row too wide for the panel wraps onto more
+ * lines.
  */
 public class ControlPanel extends JPanel
 {
@@ -64,7 +66,7 @@ public class ControlPanel extends JPanel
 
     public void insertLineBreak()
     {
-        m_row = new JPanel(new FlowLayout(m_alignment, 4, 2));
+        m_row = new JPanel(new RowLayout(m_alignment));
         m_row.setOpaque(false);
         super.add(m_row);
     }
@@ -95,6 +97,40 @@ public class ControlPanel extends JPanel
     {
         m_alignment = alignment;
         ((FlowLayout) m_row.getLayout()).setAlignment(alignment);
+    }
+
+    /** A flow layout whose preferred height counts the lines it wraps into at the width it gets. */
+    private static final class RowLayout extends FlowLayout
+    {
+        RowLayout(int alignment)
+        {
+            super(alignment, 4, 2);
+        }
+
+        public Dimension preferredLayoutSize(Container row)
+        {
+            Dimension size = super.preferredLayoutSize(row);
+            Container c = row;
+            while (c.getWidth() == 0 && c.getParent() != null)
+                c = c.getParent();
+            int width = c.getWidth(), max = width - 2 * getHgap(), x = 0, line = 0, height = getVgap();
+            if (width == 0 || size.width <= width)
+                return size;
+            for (Component component : row.getComponents())
+                if (component.isVisible())
+                {
+                    Dimension d = component.getPreferredSize();
+                    if (x > 0 && x + d.width > max)
+                    {
+                        height += line + getVgap();
+                        x = 0;
+                        line = 0;
+                    }
+                    x += (x > 0 ? getHgap() : 0) + d.width;
+                    line = Math.max(line, d.height);
+                }
+            return new Dimension(width, height + line + getVgap());
+        }
     }
 
     /** Keeps the panel at least this many pixels high. */

@@ -15,7 +15,7 @@ import net.syvivel.mathletfactory.math.set.Interval;
 /**
  * Draws the graph of a real function over the visible part of its domain as a polyline that
  * breaks where the function is undefined or jumps off the canvas, optionally with a marker at
- * each bound of the domain (filled where the bound is closed).
+ * each bound of the domain (filled where the bound is closed). Plane curves use its polyline too.
  */
 public class OneChainInRTransformer
 {
@@ -32,27 +32,40 @@ public class OneChainInRTransformer
         {
             double a = Math.max(interval.getLowerBoundaryVal().getDouble(), xMin);
             double b = Math.min(interval.getUpperBoundaryVal().getDouble(), xMax);
-            Path2D.Double path = new Path2D.Double();
-            boolean drawing = false;
-            double lastY = 0;
-            for (double x = a; x <= b + step / 2; x += step)
-            {
-                double sy = w2s.toScreenY(f.applyAsDouble(Math.min(x, b)));
-                boolean ok = Double.isFinite(sy) && Math.abs(sy) < 1e5;
-                if (ok && drawing && Math.abs(sy - lastY) < 2 * canvas.getHeight())
-                    path.lineTo(w2s.toScreenX(Math.min(x, b)), sy);
-                else if (ok)
-                    path.moveTo(w2s.toScreenX(Math.min(x, b)), sy);
-                drawing = ok;
-                lastY = sy;
-            }
-            g.draw(path);
+            g.draw(curve(canvas, x -> x, f, a, b, step));
             if (boundariesVisible)
             {
                 marker(g, w2s, f, interval.getLowerBoundaryVal().getDouble(), interval.isLowerBoundaryOpen());
                 marker(g, w2s, f, interval.getUpperBoundaryVal().getDouble(), interval.isUpperBoundaryOpen());
             }
         }
+    }
+
+    /**
+     * The polyline through the screen points of (x(t), y(t)) for t from a to b in the given
+     * steps (none where the step is not positive), broken where a point is undefined or jumps
+     * off the canvas.
+     */
+    public static Path2D.Double curve(MMG2DCanvas canvas, DoubleUnaryOperator x, DoubleUnaryOperator y, double a,
+        double b, double step)
+    {
+        W2STransformationHandler w2s = canvas.getW2STransformationHandler();
+        Path2D.Double path = new Path2D.Double();
+        boolean drawing = false;
+        double lastX = 0, lastY = 0, jump = 2 * Math.max(canvas.getWidth(), canvas.getHeight());
+        for (double t = a; step > 0 && Double.isFinite(t) && t <= b + step / 2; t += step)
+        {
+            double sx = w2s.toScreenX(x.applyAsDouble(Math.min(t, b))), sy = w2s.toScreenY(y.applyAsDouble(Math.min(t, b)));
+            boolean ok = Double.isFinite(sx) && Double.isFinite(sy) && Math.abs(sx) < 1e5 && Math.abs(sy) < 1e5;
+            if (ok && drawing && Math.abs(sx - lastX) < jump && Math.abs(sy - lastY) < jump)
+                path.lineTo(sx, sy);
+            else if (ok)
+                path.moveTo(sx, sy);
+            drawing = ok;
+            lastX = sx;
+            lastY = sy;
+        }
+        return path;
     }
 
     private static void marker(Graphics2D g, W2STransformationHandler w2s, DoubleUnaryOperator f, double x, boolean open)

@@ -1,8 +1,11 @@
 package net.syvivel.mathletfactory.display.noc.function;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
 
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import net.syvivel.mathletfactory.display.noc.MMPanel;
@@ -12,8 +15,8 @@ import net.syvivel.mathletfactory.transformer.noc.FunctionTransformer;
 
 /**
  * Shows a function as "label(x) = expression". Where the function is editable the user types
- * a new expression and applies it with Enter; one that does not parse is reported here and
- * leaves the function as it was.
+ * a new expression and applies it with Enter; one that does not parse is reported beneath the
+ * field and leaves the function as it was.
  */
 public class MMFunctionPanel extends MMPanel
 {
@@ -29,10 +32,14 @@ public class MMFunctionPanel extends MMPanel
     {
         super(function);
         m_error.setForeground(Color.red);
-        add(m_label);
-        add(m_field);
-        add(m_parameters);
-        add(m_error);
+        JPanel line = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+        line.setOpaque(false);
+        line.add(m_label);
+        line.add(m_field);
+        line.add(m_parameters);
+        setLayout(new BorderLayout());
+        add(line, BorderLayout.CENTER);
+        add(m_error, BorderLayout.SOUTH);
         m_field.addActionListener(e -> {
             function.setOperation(m_field.getText());
             if (function.getParseError() == null)

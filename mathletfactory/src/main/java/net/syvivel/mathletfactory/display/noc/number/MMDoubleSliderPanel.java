@@ -9,7 +9,8 @@ import net.syvivel.mathletfactory.mmobject.number.MMDouble;
 import net.syvivel.mathletfactory.transformer.noc.FunctionTransformer;
 
 /**
- * A slider for an MMDouble between two bounds, with the number's label and value.
+ * A slider for an MMDouble between two bounds, with the number's label and value; the value
+ * keeps one width, so the panel does not change size while the slider moves.
  */
 public class MMDoubleSliderPanel extends MMPanel
 {
@@ -34,6 +35,8 @@ public class MMDoubleSliderPanel extends MMPanel
         add(m_label);
         add(m_slider);
         add(m_value);
+        m_value.setText("-00.0000");
+        m_value.setPreferredSize(m_value.getPreferredSize());
         m_slider.addChangeListener(e -> {
             if (m_rendering)
                 return;

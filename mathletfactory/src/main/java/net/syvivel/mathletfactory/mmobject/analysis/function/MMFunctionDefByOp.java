@@ -14,10 +14,13 @@ import net.syvivel.mathletfactory.display.PolygonDisplayProperties;
 import net.syvivel.mathletfactory.display.g2d.MMG2DCanvas;
 import net.syvivel.mathletfactory.display.noc.function.MMFunctionPanel;
 import net.syvivel.mathletfactory.math.algebra.op.Operation;
+import net.syvivel.mathletfactory.math.algebra.rel.Relation;
+import net.syvivel.mathletfactory.math.analysis.RealFunction;
 import net.syvivel.mathletfactory.math.number.MDouble;
 import net.syvivel.mathletfactory.math.number.MNumber;
 import net.syvivel.mathletfactory.math.set.FiniteBorelSet;
 import net.syvivel.mathletfactory.math.set.Interval;
+import net.syvivel.mathletfactory.math.set.SetDefByRelation;
 import net.syvivel.mathletfactory.mmobject.MMObjectIF;
 import net.syvivel.mathletfactory.mmobject.MMObjectState;
 import net.syvivel.mathletfactory.mmobject.number.MMDouble;
@@ -221,6 +224,45 @@ public class MMFunctionDefByOp implements MMObjectIF
             .substitute("m_", m_operation.compose(new Operation(m_numberClass, v + "-0.000001", v)));
         quotient.copyValuesFrom(m_operation);
         return quotient;
+    }
+
+    /**
+     * A new function: the inverse, with the same parameters. Where the expression has none, the
+     * listeners get the special case "no_inverse" and the result is null.
+     */
+    public MMFunctionDefByOp getInverse()
+    {
+        Operation inverse = m_operation.getInverse();
+        if (inverse == null)
+        {
+            fireSpecialCaseEvent(new SpecialCaseEvent(this, "no_inverse"));
+            return null;
+        }
+        MMFunctionDefByOp function = new MMFunctionDefByOp(m_numberClass, inverse);
+        function.m_parameters.putAll(m_parameters);
+        return function;
+    }
+
+    /** The primitive that is 0 at lower: x goes to the integral from lower to x (adaptive Simpson). */
+    public RealFunction getPrimitive(double lower)
+    {
+        return x -> simpson(lower, x, evaluate(lower), evaluate((lower + x) / 2), evaluate(x), 1e-10, 20);
+    }
+
+    private double simpson(double a, double b, double fa, double fm, double fb, double tolerance, int depth)
+    {
+        double m = (a + b) / 2, fl = evaluate((a + m) / 2), fr = evaluate((m + b) / 2);
+        double left = (m - a) / 6 * (fa + 4 * fl + fm), right = (b - m) / 6 * (fm + 4 * fr + fb);
+        double error = left + right - (b - a) / 6 * (fa + 4 * fm + fb);
+        if (depth == 0 || !(Math.abs(error) > 15 * tolerance))
+            return left + right + error / 15;
+        return simpson(a, m, fa, fl, fm, tolerance / 2, depth - 1) + simpson(m, b, fm, fr, fb, tolerance / 2, depth - 1);
+    }
+
+    /** The points of the domain where the function has a finite value. */
+    public SetDefByRelation getDefinedSet()
+    {
+        return new SetDefByRelation(new Relation(v -> m_borelSet.contains(v[0]) && Double.isFinite(evaluate(v[0]))));
     }
 
     public void addSpecialCaseListener(SpecialCaseListener listener)
