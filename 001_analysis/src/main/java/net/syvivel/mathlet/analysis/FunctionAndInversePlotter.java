@@ -262,10 +262,11 @@ public class FunctionAndInversePlotter extends SingleG2DCanvasApplet {
 	public void reset() {
 		super.reset();
 		initializeObjects();
-		// Running action cycles from both functions makes the dependent objects recompute from the
-		// reset values.
+		// Running action cycles from both functions and the upper point makes the dependent objects
+		// recompute from the reset values.
 		ActionManager.performActionCycleFromObject(m_function);
 		ActionManager.performActionCycleFromObject(m_invFunction);
+		ActionManager.performActionCycleFromObject(m_upper);
 	}
 
 	public static void main(String[] args) {

@@ -356,8 +356,8 @@ public class ParameterisationInR2 extends SideBySideG2DCanvasApplet implements I
 
 		m_secondderivative1.dependsOn(m_function1, new DependencyAdapter() {
 			public void doUpdate() {
-				// Differentiates whatever m_firstderivative1 holds when this runs.
-				m_secondderivative1 = m_firstderivative1.getDerivative();
+				// Differentiates X twice, as this may run before m_firstderivative1 is renewed.
+				m_secondderivative1 = m_function1.getDerivative().getDerivative();
 				m_secondderivative1.setVariableId("t");
 			}
 		});

@@ -245,9 +245,9 @@ public class StepFunctionPlotter extends SingleG2DCanvasApplet {
 		if (getWorldCenterX() == 0 && getWorldCenterY() == 0
 				&& getWorldHeight() == 1 && getWorldWidth() == 1) {
 			// A world centred at (0,0) with size 1×1 counts as no world given, so the view falls
-			// back to half the initial span: 4π / 2 = 2π ≈ 6.28.
+			// back to the initial span 4π ≈ 12.57, both handles in sight.
 			getCanvas2D().getW2STransformationHandler()
-					.setUniformWorldDim(m_initialCanvasDim / 2.0);
+					.setUniformWorldDim(m_initialCanvasDim);
 		} else {
 			adjustWorld2Screen();
 		}
@@ -328,6 +328,7 @@ public class StepFunctionPlotter extends SingleG2DCanvasApplet {
 		super.reset();
 		// reset W2S transformation handler, scene and objects
 		initializeObjects();
+		m_upperLower.setSelectedIndex(0);
 		getCanvas().renderScene();
 		// Cycles from both points push the reset positions through the interval to the function
 		// domain, the step function and the area.

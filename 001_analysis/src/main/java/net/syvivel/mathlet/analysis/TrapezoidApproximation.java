@@ -135,7 +135,7 @@ public class TrapezoidApproximation extends SingleG2DCanvasApplet {
         m_function.setEditable(true);
         m_funcPane = (MMFunctionPanel) m_function.getAsContainerContent ();
         
-        // The domain starts as the open interval (-10, 10); the handle dependency later replaces
+        // The domain starts as the closed interval [-10, 10]; the handle dependency later replaces
         // it with the closed interval between the handles.
         m_defInterval = new Interval(m_numberClass, -10, false, 10 , false);
         
@@ -205,8 +205,8 @@ public class TrapezoidApproximation extends SingleG2DCanvasApplet {
        // drawn only there. This is also the set that the area check tests against.
        m_function.dependsOn(new MMAffine2DPoint[] { m_lower , m_upper },new DependencyAdapter(){
     	   public void doUpdate(){
-    		   m_defInterval.setLowerBoundary(m_lower.getAffineCoordinatesOfPoint().getEntry(1),true);
-    		   m_defInterval.setUpperBoundary(m_upper.getAffineCoordinatesOfPoint().getEntry(1),true);
+    		   m_defInterval.setLowerBoundary(m_lower.getAffineCoordinatesOfPoint().getEntry(1),false);
+    		   m_defInterval.setUpperBoundary(m_upper.getAffineCoordinatesOfPoint().getEntry(1),false);
     		   m_function.setBorelSet(new FiniteBorelSet(m_defInterval));
     	   }
        });
@@ -292,13 +292,17 @@ public class TrapezoidApproximation extends SingleG2DCanvasApplet {
     }
 
     /**
-     * The action cycle starts from the function, so the trapezoids, the area and the integral are
-     * recomputed after a reset.
+     * The handles go back and the action cycles start from them and the function, so the
+     * trapezoids, the area and the integral are recomputed after a reset.
      */
     public void reset() {
         super.reset();
         initializeObjects();
         getCanvas().renderScene();
+        m_lower.setXY(m_initLowerBound,0);
+        m_upper.setXY(m_initUpperBound,0);
+        ActionManager.performActionCycleFromObject(m_lower);
+        ActionManager.performActionCycleFromObject(m_upper);
         ActionManager.performActionCycleFromObject(m_function);
     }
     
