@@ -1,7 +1,5 @@
 package net.syvivel.mathletfactory.display.noc.number;
 
-import java.awt.Dimension;
-
 import javax.swing.JLabel;
 import javax.swing.JSlider;
 
@@ -11,7 +9,8 @@ import net.syvivel.mathletfactory.mmobject.number.MMDouble;
 import net.syvivel.mathletfactory.transformer.noc.FunctionTransformer;
 
 /**
- * A slider for an MMDouble between two bounds, with the number's label and value.
+ * A slider for an MMDouble between two bounds, with the number's label and value; the value
+ * keeps one width, so the panel does not change size while the slider moves.
  */
 public class MMDoubleSliderPanel extends MMPanel
 {
@@ -33,10 +32,11 @@ public class MMDoubleSliderPanel extends MMPanel
     {
         super(number);
         m_slider.setOpaque(false);
-        m_value.setPreferredSize(new Dimension(60, m_value.getPreferredSize().height + 16));
         add(m_label);
         add(m_slider);
         add(m_value);
+        m_value.setText("-00.0000");
+        m_value.setPreferredSize(m_value.getPreferredSize());
         m_slider.addChangeListener(e -> {
             if (m_rendering)
                 return;
