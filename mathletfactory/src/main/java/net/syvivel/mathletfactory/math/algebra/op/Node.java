@@ -1,6 +1,7 @@
 package net.syvivel.mathletfactory.math.algebra.op;
 
 import java.math.BigDecimal;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 import net.syvivel.mathletfactory.math.number.MNumber;
@@ -31,6 +32,14 @@ final class Node
     /** Whether the subtree contains no identifier. */
     final boolean m_constant;
 
+    /** The number of nodes of the subtree with shared subtrees counted each time, at most 1e9. */
+    final long m_size;
+
+    /** The identifier last counted, and its count: shared subtrees are counted once. */
+    private String m_countName;
+
+    private int m_count;
+
     private Node(char kind, double value, String name, Node a, Node b)
     {
         m_kind = kind;
@@ -39,6 +48,7 @@ final class Node
         m_a = a;
         m_b = b;
         m_constant = kind == 'n' || (kind != 'i' && a.m_constant && (b == null || b.m_constant));
+        m_size = Math.min(1_000_000_000L, 1 + (a == null ? 0 : a.m_size) + (b == null ? 0 : b.m_size));
     }
 
     static boolean isFunction(String name)
@@ -154,12 +164,17 @@ final class Node
         return fold(raw('f', name, a, null));
     }
 
-    /** Whether the identifier occurs in this subtree, and how often. */
+    /** How often the identifier occurs in this subtree: 0, 1, or 2 for more. */
     int count(String name)
     {
         if (m_kind == 'i')
             return m_name.equals(name) ? 1 : 0;
-        return (m_a == null ? 0 : m_a.count(name)) + (m_b == null ? 0 : m_b.count(name));
+        if (!name.equals(m_countName))
+        {
+            m_count = Math.min(2, (m_a == null ? 0 : m_a.count(name)) + (m_b == null ? 0 : m_b.count(name)));
+            m_countName = name;
+        }
+        return m_count;
     }
 
     /** Returns a copy with every identifier {@code name} replaced by {@code r}. */
@@ -174,6 +189,23 @@ final class Node
 
     double eval(double x, String variable, Map<String, MNumber> values)
     {
+        return eval(x, variable, values, m_size > 10000 ? new IdentityHashMap<>() : null);
+    }
+
+    /** The value; where a map is given, each shared subtree is evaluated once. */
+    private double eval(double x, String variable, Map<String, MNumber> values, Map<Node, Double> done)
+    {
+        Double known = done == null ? null : done.get(this);
+        if (known != null)
+            return known;
+        double value = evalOnce(x, variable, values, done);
+        if (done != null)
+            done.put(this, value);
+        return value;
+    }
+
+    private double evalOnce(double x, String variable, Map<String, MNumber> values, Map<Node, Double> done)
+    {
         switch (m_kind)
         {
             case 'n':
@@ -184,11 +216,11 @@ final class Node
                 MNumber v = values.get(m_name);
                 return v == null ? Double.NaN : v.getDouble();
             case '~':
-                return -m_a.eval(x, variable, values);
+                return -m_a.eval(x, variable, values, done);
             case 'f':
-                return function(m_name, m_a.eval(x, variable, values));
+                return function(m_name, m_a.eval(x, variable, values, done));
             default:
-                double a = m_a.eval(x, variable, values), b = m_b.eval(x, variable, values);
+                double a = m_a.eval(x, variable, values, done), b = m_b.eval(x, variable, values, done);
                 switch (m_kind)
                 {
                     case '+': return a + b;
@@ -227,6 +259,23 @@ final class Node
     /** The symbolic derivative with respect to the identifier {@code v}. */
     Node derive(String v)
     {
+        return derive(v, new IdentityHashMap<>());
+    }
+
+    /** The derivative, each shared subtree derived once. */
+    private Node derive(String v, Map<Node, Node> done)
+    {
+        Node d = done.get(this);
+        if (d == null)
+        {
+            d = deriveOnce(v, done);
+            done.put(this, d);
+        }
+        return d;
+    }
+
+    private Node deriveOnce(String v, Map<Node, Node> done)
+    {
         switch (m_kind)
         {
             case 'n':
@@ -234,34 +283,34 @@ final class Node
             case 'i':
                 return m_name.equals(v) ? ONE : ZERO;
             case '~':
-                return neg(m_a.derive(v));
+                return neg(m_a.derive(v, done));
             case '+':
-                return add(m_a.derive(v), m_b.derive(v));
+                return add(m_a.derive(v, done), m_b.derive(v, done));
             case '-':
-                return sub(m_a.derive(v), m_b.derive(v));
+                return sub(m_a.derive(v, done), m_b.derive(v, done));
             case '*':
-                return add(mul(m_a.derive(v), m_b), mul(m_a, m_b.derive(v)));
+                return add(mul(m_a.derive(v, done), m_b), mul(m_a, m_b.derive(v, done)));
             case '/':
                 if (m_b.count(v) == 0)
-                    return div(m_a.derive(v), m_b);
+                    return div(m_a.derive(v, done), m_b);
                 // a/u^n has the derivative (a'*u - n*a*u')/u^(n+1); n = 1 is the quotient rule
                 boolean power = m_b.m_kind == '^' && m_b.m_b.m_kind == 'n';
                 Node u = power ? m_b.m_a : m_b, n = power ? m_b.m_b : ONE;
-                return div(sub(mul(m_a.derive(v), u), mul(mul(n, m_a), u.derive(v))), pow(u, add(n, ONE)));
+                return div(sub(mul(m_a.derive(v, done), u), mul(mul(n, m_a), u.derive(v, done))), pow(u, add(n, ONE)));
             case '^':
                 if (m_b.count(v) == 0)
-                    return mul(mul(m_b, pow(m_a, sub(m_b, ONE))), m_a.derive(v));
-                return mul(this, add(mul(m_b.derive(v), fun("ln", m_a)), div(mul(m_b, m_a.derive(v)), m_a)));
+                    return mul(mul(m_b, pow(m_a, sub(m_b, ONE))), m_a.derive(v, done));
+                return mul(this, add(mul(m_b.derive(v, done), fun("ln", m_a)), div(mul(m_b, m_a.derive(v, done)), m_a)));
             default:
-                return deriveFunction(v);
+                return deriveFunction(v, done);
         }
     }
 
-    private Node deriveFunction(String v)
+    private Node deriveFunction(String v, Map<Node, Node> done)
     {
         if (m_a.count(v) == 0)
             return ZERO;
-        Node u = m_a, du = m_a.derive(v);
+        Node u = m_a, du = m_a.derive(v, done);
         switch (m_name)
         {
             case "sin": return mul(fun("cos", u), du);

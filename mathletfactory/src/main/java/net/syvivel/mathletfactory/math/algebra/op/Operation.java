@@ -153,14 +153,6 @@ public class Operation
         return result;
     }
 
-    /** A copy with every identifier {@code name} replaced by the replacement's expression. */
-    public Operation substitute(String name, Operation replacement)
-    {
-        Operation result = new Operation(m_numberClass, m_root.replace(name, replacement.m_root), m_variable, replacement.m_values);
-        result.copyValuesFrom(this);
-        return result;
-    }
-
     /** The relation "derivative at x is at least 0". */
     public Relation getMonotonicIncreasingRel()
     {

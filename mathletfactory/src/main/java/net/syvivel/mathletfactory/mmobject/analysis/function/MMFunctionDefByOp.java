@@ -216,14 +216,9 @@ public class MMFunctionDefByOp implements MMObjectIF
     }
 
     /** The central difference quotient (f(x+h) - f(x-h)) / 2h with h = 1e-6. */
-    public Operation getDerivativeByNumeric()
+    public RealFunction getDerivativeByNumeric()
     {
-        String v = m_operation.getVariable();
-        Operation quotient = new Operation(m_numberClass, "(p_-m_)/0.000002", v)
-            .substitute("p_", m_operation.compose(new Operation(m_numberClass, v + "+0.000001", v)))
-            .substitute("m_", m_operation.compose(new Operation(m_numberClass, v + "-0.000001", v)));
-        quotient.copyValuesFrom(m_operation);
-        return quotient;
+        return x -> (evaluate(x + 1e-6) - evaluate(x - 1e-6)) / 2e-6;
     }
 
     /**
