@@ -2,6 +2,8 @@ package net.syvivel.mathletfactory.mmobject.analysis.function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
+
 import org.junit.jupiter.api.Test;
 
 import net.syvivel.mathletfactory.math.number.MDouble;
@@ -27,5 +29,13 @@ class MMTaylorSeriesDefByOpTest
         assertEquals(Math.sin(2), taylor("sin(x)", 0, 25).evaluate(2), 1e-12);
         assertTrue(Double.isNaN(taylor("abs(x)", 1, 2).evaluate(1)));
         assertTrue(Double.isNaN(taylor("ln(x)", -1, 1).evaluate(1)));
+    }
+
+    /** Derivatives of order 10 repeat subterms many times; they must stay quick all the same. */
+    @Test
+    void order10StaysQuickForSwellingDerivatives()
+    {
+        MMTaylorSeriesDefByOp t = assertTimeoutPreemptively(Duration.ofSeconds(3), () -> taylor("sqrt(1+x^2)", 0.5, 10));
+        assertEquals(Math.sqrt(1.25 + 0.2 * 0.2 + 2 * 0.5 * 0.2), t.evaluate(0.7), 1e-7);
     }
 }
