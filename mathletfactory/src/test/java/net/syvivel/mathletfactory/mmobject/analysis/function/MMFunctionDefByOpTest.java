@@ -44,7 +44,9 @@ class MMFunctionDefByOpTest
     void definedSetNeedsTheDomainAndAFiniteValue()
     {
         MMFunctionDefByOp ln = f("ln(x)");
-        ln.setBorelSet(new FiniteBorelSet(new Interval(MDouble.class, -1, false, 3, true)));
+        Interval closedOpen = new Interval(MDouble.class, -1, false, 3, true);
+        assertTrue(closedOpen.contains(-1) && !closedOpen.contains(3), "false closes a bound, true opens it");
+        ln.setBorelSet(new FiniteBorelSet(closedOpen));
         Relation defined = ln.getDefinedSet().getRelation();
         for (double x : new double[] {-1, 0, 3, 4})
             assertFalse(defined.evaluateFast(new double[] {x}), "x = " + x);
