@@ -69,11 +69,6 @@ public class DisplayProperties
         m_borderColor = color;
     }
 
-    public Color getLightColor()
-    {
-        return m_lightColor;
-    }
-
     public void setLightColor(Color color)
     {
         m_lightColor = color;

@@ -39,12 +39,6 @@ public class MMAffine2DPolygon implements MMObjectIF
         m_vertices[index] = new double[] { point.getXAsDouble(), point.getYAsDouble() };
     }
 
-    /** The vertex with the given index as {x, y}. */
-    public double[] getVertex(int index)
-    {
-        return m_vertices[index].clone();
-    }
-
     /** A polygon is always drawn closed. */
     public boolean isClosed()
     {
