@@ -22,6 +22,8 @@ import javax.swing.SwingUtilities;
 
 import net.syvivel.mathletfactory.display.g2d.MMG2DCanvas;
 import net.syvivel.mathletfactory.display.g2d.W2STransformationHandler;
+import net.syvivel.mathletfactory.mmobject.MMObjectIF;
+import net.syvivel.mathletfactory.mmobject.geom.affine.MMAffine2DLineSegment;
 import net.syvivel.mathletfactory.util.BasicApplicationFrame;
 
 /**
@@ -81,6 +83,18 @@ public class MathletTestSupport
                     return (V) f.get(object);
                 }
         throw new NoSuchFieldException(name);
+    }
+
+    /** The objects on the canvas, in the order they were added. */
+    public static List<MMObjectIF> objects(MMG2DCanvas canvas) throws Exception
+    {
+        return new ArrayList<>(MathletTestSupport.<List<MMObjectIF>>field(canvas, "m_objects"));
+    }
+
+    /** The coordinates x1, y1, x2, y2 of the segment's ends. */
+    public static double[] ends(MMAffine2DLineSegment segment) throws Exception
+    {
+        return new double[] { field(segment, "m_x1"), field(segment, "m_y1"), field(segment, "m_x2"), field(segment, "m_y2") };
     }
 
     /** Clicks the button with the given text below the root. */

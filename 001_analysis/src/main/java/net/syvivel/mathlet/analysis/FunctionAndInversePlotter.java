@@ -65,6 +65,9 @@ public class FunctionAndInversePlotter extends SingleG2DCanvasApplet {
 		createObjects();
 		initializeObjects();
 		defineDependencies();
+		// The interval was built from the default bounds; a cycle from the upper point carries the
+		// page's bounds on to both functions.
+		ActionManager.performActionCycleFromObject(m_upper);
 		addResetButton();
 	}
 
@@ -137,12 +140,13 @@ public class FunctionAndInversePlotter extends SingleG2DCanvasApplet {
 				m_monDecreasingRelation = m_function.getOperation().getMonotonicDecreasingRel();
 				m_monDecreasingRelation.prepareEvaluateFast();
 
-				// The inverse is defined on the image of the definition interval, from f(lower) to
-				// f(upper); for sin on [0, 1] that is [0, about 0.841].
+				// The inverse is defined on the image of the definition interval, between f(lower)
+				// and f(upper); for sin on [0, 1] that is [0, about 0.841].
 				FiniteBorelSet invDomain = m_invFunction.getBorelSet();
 				Interval interval = invDomain.getIntervals()[0];
-				interval.setBoundary(m_function.evaluate(m_defInterval.getLowerBoundaryVal().getDouble()), false,
-						m_function.evaluate(m_defInterval.getUpperBoundaryVal().getDouble()), false);
+				double fLower = m_function.evaluate(m_defInterval.getLowerBoundaryVal().getDouble());
+				double fUpper = m_function.evaluate(m_defInterval.getUpperBoundaryVal().getDouble());
+				interval.setBoundary(Math.min(fLower, fUpper), false, Math.max(fLower, fUpper), false);
 				invDomain.setEmpty();
 				invDomain.addInterval(interval);
 				m_invFunction.setBorelSet(invDomain);

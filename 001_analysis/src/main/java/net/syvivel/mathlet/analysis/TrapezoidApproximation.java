@@ -277,6 +277,8 @@ public class TrapezoidApproximation extends SingleG2DCanvasApplet {
         }catch (Exception e) { /* keep the default expression */ }
         
     	
+        // The default view is centred on the initial interval, so both handles start on screen.
+        getCanvas2D().getW2STransformationHandler().setWorldCentreCoordinates((m_initLowerBound + m_initUpperBound) / 2, 0);
         if (getWorldCenterX () == 0 && getWorldCenterY () == 0 && getWorldHeight() == 1 && getWorldWidth() == 1)
             getCanvas2D().getW2STransformationHandler().setUniformWorldDim(this.m_initialCanvasDim);
         else

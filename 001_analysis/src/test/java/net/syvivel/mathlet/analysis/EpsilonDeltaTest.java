@@ -21,7 +21,7 @@ class EpsilonDeltaTest
     void rectangleTurnsRedWhenTheGraphLeavesTheBand() throws Exception
     {
         EpsilonDelta applet = start(EpsilonDelta.class);
-        MMAffine2DPolygon rectangle = (MMAffine2DPolygon) applet.getCanvas2D().getObjects().get(2);
+        MMAffine2DPolygon rectangle = field(applet, "m_rectangle");
         JSlider epsilon = find(applet, JSlider.class).get(0), delta = find(applet, JSlider.class).get(1);
         onEdt(() -> {
             epsilon.setValue(95);
@@ -36,7 +36,7 @@ class EpsilonDeltaTest
         assertEquals(Color.green, rectangle.getDisplayProperties().getObjectColor());
         JTextField expression = find(applet, JTextField.class).get(0);
         type(expression, "x^2+1");
-        MMAffine2DPoint x0 = (MMAffine2DPoint) applet.getCanvas2D().getObjects().get(3);
+        MMAffine2DPoint x0 = field(applet, "m_x0");
         assertEquals(1, x0.getYAsDouble(), 1e-12);
         type(expression, "sin(");
         MMFunctionDefByOp f = field(applet, "m_function");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -18,8 +19,8 @@ class FunctionAndInversePlotterTest
     void inverseFollowsTheMonotonicPieceAndTheTypedFunction() throws Exception
     {
         FunctionAndInversePlotter applet = start(FunctionAndInversePlotter.class);
-        MMFunctionDefByOp inverse = (MMFunctionDefByOp) applet.getCanvas2D().getObjects().get(2);
-        MMAffine2DPoint upper = (MMAffine2DPoint) applet.getCanvas2D().getObjects().get(4);
+        MMFunctionDefByOp inverse = field(applet, "m_invFunction");
+        MMAffine2DPoint upper = field(applet, "m_upper");
         List<JTextField> fields = find(applet, JTextField.class);
         assertEquals("asin(x)", fields.get(1).getText());
         assertEquals(Math.sin(1), inverse.getBorelSet().getUpperBound().getDouble(), 1e-12);
@@ -32,13 +33,33 @@ class FunctionAndInversePlotterTest
         assertEquals("(x-1)/2", fields.get(1).getText());
         type(fields.get(0), "x*sin(x)");
         assertEquals("(x-1)/2", fields.get(1).getText());
-        assertEquals(applet.getMessage("no_inverse"), applet.getMessageText());
+        assertEquals(applet.getMessage("no_inverse"), ((JLabel) field(applet, "m_message")).getText());
         onEdt(() -> {
             applet.reset();
             return null;
         });
         assertEquals("asin(x)", fields.get(1).getText());
         assertEquals(Math.sin(1), inverse.getBorelSet().getUpperBound().getDouble(), 1e-12);
+        close(applet);
+    }
+
+    @Test
+    void pageBoundsReachBothFunctionsAtStart() throws Exception
+    {
+        FunctionAndInversePlotter applet = startHosted(FunctionAndInversePlotter.class, "function=exp(x)", "lowerBound=-1", "upperBound=0.5");
+        MMFunctionDefByOp function = field(applet, "m_function"), inverse = field(applet, "m_invFunction");
+        assertEquals(-1, function.getBorelSet().getLowerBound().getDouble());
+        assertEquals(Math.exp(0.5), inverse.getBorelSet().getUpperBound().getDouble(), 1e-12);
+        close(applet);
+    }
+
+    @Test
+    void inverseOfADecreasingFunctionLivesOnTheImage() throws Exception
+    {
+        FunctionAndInversePlotter applet = startHosted(FunctionAndInversePlotter.class, "function=exp(-x)", "lowerBound=-1", "upperBound=1.5");
+        MMFunctionDefByOp inverse = field(applet, "m_invFunction");
+        assertEquals(Math.exp(-1.5), inverse.getBorelSet().getLowerBound().getDouble(), 1e-12);
+        assertEquals(Math.E, inverse.getBorelSet().getUpperBound().getDouble(), 1e-12);
         close(applet);
     }
 }

@@ -19,7 +19,7 @@ class FunctionAsDeformationTest
         MMAffine2DPoint[] from = field(applet, "independentPoints"), to = field(applet, "dependentPoints");
         MMAffine2DLineSegment[] lines = field(applet, "lines");
         assertEquals(16 / 49.0, to[3].getXAsDouble(), 1e-9, "(-1 + 3/7)^2");
-        assertArrayEquals(new double[] {-4 / 7.0, 1, 16 / 49.0, 0}, lines[3].getCoordinates(), 1e-9);
+        assertArrayEquals(new double[] {-4 / 7.0, 1, 16 / 49.0, 0}, ends(lines[3]), 1e-9);
         drag(applet.getCanvas(), 1, 1, 0.5, 1);
         assertEquals(0.5, from[14].getXAsDouble(), 0.02);
         assertEquals(-1 + 7 * (from[14].getXAsDouble() + 1) / 14, from[7].getXAsDouble(), 1e-9);

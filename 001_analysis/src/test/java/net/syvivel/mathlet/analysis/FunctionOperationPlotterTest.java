@@ -20,14 +20,14 @@ class FunctionOperationPlotterTest
         MMFunctionDefByOp composed = field(applet, "m_composed");
         MMAffine2DLineSegment result = field(applet, "m_ghySegment");
         JComboBox<?> operations = find(applet, JComboBox.class).get(0);
-        assertEquals(0.4 + Math.sin(2), result.getCoordinates()[3], 1e-9);
+        assertEquals(0.4 + Math.sin(2), ends(result)[3], 1e-9);
         onEdt(() -> {
             operations.setSelectedIndex(1);
             return null;
         });
         type(find(applet, JTextField.class).get(1), "x+1");
         assertEquals("0.1*x^2-(x+1)", composed.getOperation().toExpressionString());
-        assertEquals(0.4 - 3, result.getCoordinates()[3], 1e-9);
+        assertEquals(0.4 - 3, ends(result)[3], 1e-9);
         onEdt(() -> {
             operations.setSelectedIndex(4);
             return null;

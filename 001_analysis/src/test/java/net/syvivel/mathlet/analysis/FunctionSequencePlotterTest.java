@@ -16,7 +16,7 @@ class FunctionSequencePlotterTest
     void sliderPicksTheMemberOfTheTypedSequence() throws Exception
     {
         FunctionSequencePlotter applet = start(FunctionSequencePlotter.class);
-        MMFunctionSequenceDefByOp f = (MMFunctionSequenceDefByOp) applet.getCanvas2D().getObjects().get(1);
+        MMFunctionSequenceDefByOp f = field(applet, "m_sequence");
         JTextField field = find(applet, JTextField.class).get(0);
         assertEquals(1024 / 3628800.0, f.evaluate(2), 1e-15);
         onEdt(() -> {

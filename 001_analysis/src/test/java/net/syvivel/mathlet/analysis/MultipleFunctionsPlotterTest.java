@@ -19,12 +19,12 @@ class MultipleFunctionsPlotterTest
         MultipleFunctionsPlotter applet = start(MultipleFunctionsPlotter.class);
         click(applet, "+");
         MMFunctionDefByOp third = ((MMFunctionDefByOp[]) field(applet, "m_functions"))[2];
-        assertTrue(applet.getCanvas().getObjects().contains(third));
+        assertTrue(objects(applet.getCanvas()).contains(third));
         assertEquals(Color.blue.darker(), third.getDisplayProperties().getObjectColor());
         type(find(applet, JTextField.class).get(2), "x^2/4");
         assertEquals(1, third.evaluate(2), 1e-9);
         click(applet, "-");
-        assertFalse(applet.getCanvas().getObjects().contains(third));
+        assertFalse(objects(applet.getCanvas()).contains(third));
         assertEquals(2, find(applet, JTextField.class).size());
         close(applet);
     }

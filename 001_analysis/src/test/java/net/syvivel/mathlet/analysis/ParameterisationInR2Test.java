@@ -11,7 +11,6 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-import net.syvivel.mathletfactory.mmobject.MMObjectIF;
 import net.syvivel.mathletfactory.mmobject.geom.affine.MMAffine2DLineSegment;
 import net.syvivel.mathletfactory.mmobject.geom.affine.MMAffine2DPoint;
 
@@ -21,9 +20,8 @@ class ParameterisationInR2Test
     void pointArrowsAndCentreFollowTAndTheTypedCurve() throws Exception
     {
         ParameterisationInR2 applet = start(ParameterisationInR2.class);
-        List<MMObjectIF> right = applet.getRightCanvas2D().getObjects();
-        MMAffine2DPoint p = (MMAffine2DPoint) right.get(6), centre = (MMAffine2DPoint) right.get(7);
-        MMAffine2DLineSegment velocity = (MMAffine2DLineSegment) right.get(8), acceleration = (MMAffine2DLineSegment) right.get(9);
+        MMAffine2DPoint p = field(applet, "m_RightPoint"), centre = field(applet, "m_centerPoint");
+        MMAffine2DLineSegment velocity = field(applet, "m_tangent"), acceleration = field(applet, "m_normal");
         List<JTextField> fields = find(applet, JTextField.class);
         onEdt(() -> {
             for (JCheckBox box : find(applet, JCheckBox.class))
@@ -33,10 +31,10 @@ class ParameterisationInR2Test
         });
         assertTrue(velocity.isVisible() && acceleration.isVisible() && centre.isVisible());
         assertEquals(List.of(1.0, 0.0, 0.0, 0.0), List.of(p.getXAsDouble(), p.getYAsDouble(), centre.getXAsDouble(), centre.getYAsDouble()));
-        assertArrayEquals(new double[] {1, 0, 1, 5}, velocity.getCoordinates(), 1e-12);
+        assertArrayEquals(new double[] {1, 0, 1, 5}, ends(velocity), 1e-12);
         type(fields.get(0), "t");
         type(fields.get(1), "t^2");
-        assertArrayEquals(new double[] {0, 0, 0, 2}, acceleration.getCoordinates(), 1e-12);
+        assertArrayEquals(new double[] {0, 0, 0, 2}, ends(acceleration), 1e-12);
         assertEquals(0.5, centre.getYAsDouble(), 1e-12);
         drag(applet.getLeftCanvas2D(), 0, 0, 1, 0);
         assertEquals(p.getXAsDouble() * p.getXAsDouble(), p.getYAsDouble(), 1e-12);

@@ -3,6 +3,7 @@ package net.syvivel.mathlet.analysis;
 import static net.syvivel.mathletfactory.MathletTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -24,7 +25,7 @@ class TangentAndSecantTest
         assertEquals(Math.sin(x), tangentPoint.getYAsDouble(), 1e-12);
         assertEquals(Math.cos(x), helper.getYAsDouble() - tangentPoint.getYAsDouble(), 1e-6);
         type(find(applet, JTextField.class).get(0), "abs(x)");
-        assertEquals(applet.getMessage("not_differentiable"), applet.getMessageText());
+        assertEquals(applet.getMessage("not_differentiable"), ((JLabel) field(applet, "m_message")).getText());
         Thread.sleep(2600);
         onEdt(() -> null);
         assertEquals("sin(x)", f.getOperation().toExpressionString());

@@ -19,8 +19,8 @@ class TaylorApproximationTest
     void polynomialFollowsOrderPointAndFunction() throws Exception
     {
         TaylorApproximation applet = start(TaylorApproximation.class);
-        MMTaylorSeriesDefByOp t = (MMTaylorSeriesDefByOp) applet.getCanvas2D().getObjects().get(2);
-        MMAffine2DPoint x0 = (MMAffine2DPoint) applet.getCanvas2D().getObjects().get(3);
+        MMTaylorSeriesDefByOp t = field(applet, "m_seriesFunction");
+        MMAffine2DPoint x0 = field(applet, "m_x");
         List<JTextField> fields = find(applet, JTextField.class);
         onEdt(() -> {
             find(applet, JSlider.class).get(0).setValue(3);

@@ -9,13 +9,14 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
+import net.syvivel.mathletfactory.display.g2d.W2STransformationHandler;
 import net.syvivel.mathletfactory.mmobject.geom.affine.MMAffine2DPolygon;
 
 class TrapezoidApproximationTest
 {
-    private static long trapezoids(TrapezoidApproximation applet)
+    private static long trapezoids(TrapezoidApproximation applet) throws Exception
     {
-        return applet.getCanvas().getObjects().stream().filter(o -> o instanceof MMAffine2DPolygon).count();
+        return objects(applet.getCanvas()).stream().filter(o -> o instanceof MMAffine2DPolygon).count();
     }
 
     @Test
@@ -37,6 +38,15 @@ class TrapezoidApproximationTest
         });
         assertEquals(8, trapezoids(applet));
         assertEquals("-1.7631", fields.get(3).getText());
+        close(applet);
+    }
+
+    @Test
+    void bothHandlesStartOnTheCanvas() throws Exception
+    {
+        TrapezoidApproximation applet = start(TrapezoidApproximation.class);
+        W2STransformationHandler w2s = applet.getCanvas2D().getW2STransformationHandler();
+        assertTrue(w2s.getVisibleXMin() < -Math.PI && w2s.getVisibleXMax() > 2 * Math.PI);
         close(applet);
     }
 }

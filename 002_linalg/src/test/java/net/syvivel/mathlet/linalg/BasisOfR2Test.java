@@ -15,6 +15,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.syvivel.mathletfactory.MathletTestSupport;
 import net.syvivel.mathletfactory.appletskeleton.util.ControlPanel;
 import net.syvivel.mathletfactory.display.g2d.MMG2DCanvas;
 import net.syvivel.mathletfactory.mmobject.algebra.linalg.MMDefaultR2Vector;
@@ -30,8 +31,8 @@ class BasisOfR2Test
         assertEquals(2, tabs.getTabCount());
         assertEquals(List.of("3", "2", "3", "2"), fields(tabs.getComponentAt(0)));
         List<MMDefaultR2Vector> v = objects(applet.getCanvas2D(), MMDefaultR2Vector.class);
-        assertEquals("(6, 0)|(-4, 4)", v.get(3).getCoordinates() + "|" + v.get(4).getCoordinates());
-        assertArrayEquals(new double[] { -4, 4, 2, 4 }, objects(applet.getCanvas2D(), MMAffine2DLineSegment.class).get(0).getCoordinates());
+        assertEquals("(6, 0)|(-4, 4)", tuple(v.get(3)) + "|" + tuple(v.get(4)));
+        assertArrayEquals(new double[] { -4, 4, 2, 4 }, ends(objects(applet.getCanvas2D(), MMAffine2DLineSegment.class).get(0)));
         close(applet);
     }
 
@@ -50,8 +51,8 @@ class BasisOfR2Test
         drag(canvas, 2, 2, 2.2, 3.9);
         key(canvas, KeyEvent.VK_RIGHT);
         assertEquals(List.of("-2", "-3.5", "-2", "-3.5"), fields(training).subList(4, 8));
-        assertEquals("(-4, 4)|(7, 0)", v.get(3).getCoordinates() + "|" + v.get(4).getCoordinates());
-        assertArrayEquals(new double[] { -4, 4, 3, 4 }, objects(canvas, MMAffine2DLineSegment.class).get(1).getCoordinates());
+        assertEquals("(-4, 4)|(7, 0)", tuple(v.get(3)) + "|" + tuple(v.get(4)));
+        assertArrayEquals(new double[] { -4, 4, 3, 4 }, ends(objects(canvas, MMAffine2DLineSegment.class).get(1)));
         drag(canvas, -2, 0, -2, 2);
         List<ControlPanel> panes = find(training, ControlPanel.class);
         assertFalse(v.get(2).isVisible() || v.get(3).isVisible() || panes.get(1).isVisible());
@@ -71,22 +72,22 @@ class BasisOfR2Test
         Component exercise = find(applet, JTabbedPane.class).get(0).getComponentAt(2);
         List<MMDefaultR2Vector> v = objects(find(exercise, MMG2DCanvas.class).get(0), MMDefaultR2Vector.class);
         click(applet, "b)");
-        assertEquals("(1, 2)|(1/2, -1)|(-3/2, 4)", v.get(0).getCoordinates() + "|" + v.get(1).getCoordinates() + "|" + v.get(2).getCoordinates());
+        assertEquals("(1, 2)|(1/2, -1)|(-3/2, 4)", tuple(v.get(0)) + "|" + tuple(v.get(1)) + "|" + tuple(v.get(2)));
         type(find(exercise, JTextField.class).get(4), "1/4");
         type(find(exercise, JTextField.class).get(5), "-7/2");
-        assertEquals("(1/4, 1/2)|(-7/4, 7/2)", v.get(3).getCoordinates() + "|" + v.get(4).getCoordinates());
+        assertEquals("(1/4, 1/2)|(-7/4, 7/2)", tuple(v.get(3)) + "|" + tuple(v.get(4)));
         MMG2DCanvas canvas = find(exercise, MMG2DCanvas.class).get(0);
         drag(canvas, -1.5, 4, -2, 3);
-        assertArrayEquals(new double[] { -1.75, 3.5, -2, 3 }, objects(canvas, MMAffine2DLineSegment.class).get(0).getCoordinates());
+        assertArrayEquals(new double[] { -1.75, 3.5, -2, 3 }, ends(objects(canvas, MMAffine2DLineSegment.class).get(0)));
         click(applet, "a)");
-        assertEquals("(2, 1)|(-3/2, 4)", v.get(0).getCoordinates() + "|" + v.get(2).getCoordinates());
+        assertEquals("(2, 1)|(-3/2, 4)", tuple(v.get(0)) + "|" + tuple(v.get(2)));
         click(applet, "Save");
         close(applet);
         applet = host(answers);
         exercise = find(applet, JTabbedPane.class).get(0).getComponentAt(2);
         v = objects(find(exercise, MMG2DCanvas.class).get(0), MMDefaultR2Vector.class);
         click(applet, "b)");
-        assertEquals("(-2, 3)", v.get(2).getCoordinates().toString());
+        assertEquals("(-2, 3)", tuple(v.get(2)));
         assertEquals(List.of("1/4", "-7/2"), fields(exercise).subList(4, 6));
         JTabbedPane tabs = find(applet, JTabbedPane.class).get(0);
         onEdt(() -> {
@@ -94,9 +95,9 @@ class BasisOfR2Test
             return null;
         });
         click(applet, "Reset");
-        assertEquals("(-3/2, 4)", v.get(2).getCoordinates().toString());
+        assertEquals("(-3/2, 4)", tuple(v.get(2)));
         assertEquals(List.of("2", "-5/2"), fields(exercise).subList(4, 6));
-        assertEquals("(2, 4)", v.get(3).getCoordinates().toString());
+        assertEquals("(2, 4)", tuple(v.get(3)));
         close(applet);
     }
 
@@ -111,8 +112,13 @@ class BasisOfR2Test
         return find(root, JTextField.class).stream().map(JTextField::getText).toList();
     }
 
-    private static <T> List<T> objects(MMG2DCanvas canvas, Class<T> type)
+    private static <T> List<T> objects(MMG2DCanvas canvas, Class<T> type) throws Exception
     {
-        return canvas.getObjects().stream().filter(type::isInstance).map(type::cast).toList();
+        return MathletTestSupport.objects(canvas).stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    private static String tuple(MMDefaultR2Vector v)
+    {
+        return "(" + v.getDefaultCoordinate(1) + ", " + v.getDefaultCoordinate(2) + ")";
     }
 }

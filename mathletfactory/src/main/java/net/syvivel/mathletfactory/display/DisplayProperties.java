@@ -16,8 +16,6 @@ public class DisplayProperties
 
     private Color m_borderColor;
 
-    private Color m_lightColor;
-
     private Font m_font;
 
     private boolean m_antiAliasing = true;
@@ -39,7 +37,6 @@ public class DisplayProperties
     {
         m_objectColor = p.m_objectColor;
         m_borderColor = p.m_borderColor;
-        m_lightColor = p.m_lightColor;
         m_font = p.m_font;
         m_antiAliasing = p.m_antiAliasing;
         m_filled = p.m_filled;
@@ -69,9 +66,9 @@ public class DisplayProperties
         m_borderColor = color;
     }
 
+    /** Nothing is lit, so the light colour is not kept. */
     public void setLightColor(Color color)
     {
-        m_lightColor = color;
     }
 
     public Font getFont()
@@ -105,11 +102,6 @@ public class DisplayProperties
     }
 
     /** 0 is opaque, 1 invisible. */
-    public double getTransparency()
-    {
-        return m_transparency;
-    }
-
     public void setTransparency(double transparency)
     {
         m_transparency = transparency;

@@ -11,8 +11,6 @@ public class LineDisplayProperties extends DisplayProperties
 
     private int m_arrowAtEnd = NO_ARROW;
 
-    private boolean m_labelDisplayed = true;
-
     public int getArrowAtEnd()
     {
         return m_arrowAtEnd;
@@ -23,13 +21,8 @@ public class LineDisplayProperties extends DisplayProperties
         m_arrowAtEnd = arrow;
     }
 
-    public boolean isLabelDisplayed()
-    {
-        return m_labelDisplayed;
-    }
-
+    /** Lines are drawn without labels, so there is no label to show or hide. */
     public void setLabelDisplayed(boolean displayed)
     {
-        m_labelDisplayed = displayed;
     }
 }

@@ -295,10 +295,4 @@ public abstract class G2DCanvasApplet extends JApplet implements SpecialCaseList
         ActionManager.LOGGER.log(Level.SEVERE, "mathlet error", error);
         m_message.setText(error.toString());
     }
-
-    /** The text shown in the message line. */
-    public String getMessageText()
-    {
-        return m_message.getText();
-    }
 }

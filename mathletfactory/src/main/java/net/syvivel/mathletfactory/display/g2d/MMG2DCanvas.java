@@ -147,11 +147,6 @@ public class MMG2DCanvas extends JPanel
                 removeObject(o);
     }
 
-    public List<MMObjectIF> getObjects()
-    {
-        return new ArrayList<>(m_objects);
-    }
-
     private int indexOf(MMObjectIF object)
     {
         for (int i = 0; i < m_objects.size(); i++)

@@ -118,17 +118,6 @@ public class MRational extends MNumber
         return new MRational(Double.parseDouble(parts[0]));
     }
 
-    public boolean equals(Object o)
-    {
-        return o instanceof MRational && ((MRational) o).m_numerator == m_numerator
-            && ((MRational) o).m_denominator == m_denominator;
-    }
-
-    public int hashCode()
-    {
-        return Long.hashCode(m_numerator * 31 + m_denominator);
-    }
-
     public String toString()
     {
         return m_denominator == 1 ? Long.toString(m_numerator) : m_numerator + "/" + m_denominator;

@@ -37,11 +37,6 @@ public class Interval
             interval.m_upper.getDouble(), interval.m_upperOpen);
     }
 
-    public Class getNumberClass()
-    {
-        return m_numberClass;
-    }
-
     public MNumber getLowerBoundaryVal()
     {
         return m_lower;
@@ -105,10 +100,5 @@ public class Interval
     {
         double a = m_lower.getDouble(), b = m_upper.getDouble();
         return (m_lowerOpen ? x > a : x >= a) && (m_upperOpen ? x < b : x <= b);
-    }
-
-    public String toString()
-    {
-        return (m_lowerOpen ? "(" : "[") + m_lower + ", " + m_upper + (m_upperOpen ? ")" : "]");
     }
 }

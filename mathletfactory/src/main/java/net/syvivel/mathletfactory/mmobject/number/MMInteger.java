@@ -9,9 +9,4 @@ public class MMInteger extends MMDouble
     {
         setDouble(value);
     }
-
-    public int getInteger()
-    {
-        return (int) getDouble();
-    }
 }

@@ -16,7 +16,4 @@ public interface MultipleTasksIF
 
     /** Restores the stored answers from the exercise. */
     void loadAnswers();
-
-    /** Selects the element of the task with the given name. */
-    void selectElement(String name);
 }

@@ -36,11 +36,6 @@ public class NumberMatrix
         return m_entries[0].length;
     }
 
-    public MNumber getEntry(int row, int column)
-    {
-        return m_entries[row - 1][column - 1].copy();
-    }
-
     public void setEntry(int row, int column, double value)
     {
         m_entries[row - 1][column - 1].setDouble(value);

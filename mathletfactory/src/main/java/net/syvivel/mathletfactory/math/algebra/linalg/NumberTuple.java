@@ -124,12 +124,4 @@ public class NumberTuple
                 : "real".equals(cn.getAttribute("type")) ? new MDouble(Double.parseDouble(text)) : new MRational(Long.parseLong(text), 1));
         }
     }
-
-    public String toString()
-    {
-        StringBuilder s = new StringBuilder("(");
-        for (int i = 0; i < m_entries.length; i++)
-            s.append(i == 0 ? "" : ", ").append(m_entries[i]);
-        return s.append(")").toString();
-    }
 }

@@ -167,21 +167,7 @@ public class Operation
 
     private Relation monotonicRel(String comparator)
     {
-        Operation zero = derived(Node.ZERO);
-        try
-        {
-            return new Relation(getDerivative(m_variable), comparator, zero);
-        }
-        catch (UnsupportedOperationException e)
-        {
-            double h = 1e-6;
-            return new Relation(v -> compare((evaluate(v[0] + h) - evaluate(v[0] - h)) / (2 * h), comparator));
-        }
-    }
-
-    private static boolean compare(double d, String comparator)
-    {
-        return comparator.equals(">=") ? d >= 0 : d <= 0;
+        return new Relation(getDerivative(m_variable), comparator, derived(Node.ZERO));
     }
 
     /** Recursive-descent parser of the expression language. */

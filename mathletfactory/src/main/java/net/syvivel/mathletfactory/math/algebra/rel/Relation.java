@@ -10,8 +10,6 @@ import net.syvivel.mathletfactory.math.algebra.op.Operation;
  */
 public class Relation
 {
-    private static final String COMPARATORS = " < <= = >= > ";
-
     private Predicate<double[]> m_test;
 
     private final Operation m_left;
@@ -29,11 +27,9 @@ public class Relation
         m_right = null;
     }
 
-    /** The relation "left comparator right" with comparator one of < <= = >= >. */
+    /** The relation "left comparator right" with comparator ">=" or "<=". */
     public Relation(Operation left, String comparator, Operation right)
     {
-        if (comparator == null || !COMPARATORS.contains(" " + comparator + " "))
-            throw new IllegalArgumentException("unknown comparator: " + comparator);
         m_left = left;
         m_comparator = comparator;
         m_right = right;
@@ -45,14 +41,8 @@ public class Relation
         if (m_test != null)
             return;
         Operation left = m_left, right = m_right;
-        switch (m_comparator)
-        {
-            case "<": m_test = v -> left.evaluate(v[0]) < right.evaluate(v[0]); break;
-            case "<=": m_test = v -> left.evaluate(v[0]) <= right.evaluate(v[0]); break;
-            case "=": m_test = v -> Math.abs(left.evaluate(v[0]) - right.evaluate(v[0])) <= 1e-9; break;
-            case ">=": m_test = v -> left.evaluate(v[0]) >= right.evaluate(v[0]); break;
-            default: m_test = v -> left.evaluate(v[0]) > right.evaluate(v[0]);
-        }
+        m_test = m_comparator.equals(">=") ? v -> left.evaluate(v[0]) >= right.evaluate(v[0])
+            : v -> left.evaluate(v[0]) <= right.evaluate(v[0]);
     }
 
     /** Whether the tuple satisfies the relation. */

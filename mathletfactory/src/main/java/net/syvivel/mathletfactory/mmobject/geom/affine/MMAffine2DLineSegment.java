@@ -56,12 +56,6 @@ public class MMAffine2DLineSegment implements MMObjectIF
         m_y2 = y;
     }
 
-    /** The coordinates x1, y1, x2, y2. */
-    public double[] getCoordinates()
-    {
-        return new double[] { m_x1, m_y1, m_x2, m_y2 };
-    }
-
     public void paint(Graphics2D g, MMG2DCanvas canvas)
     {
         DisplayProperties d = getDisplayProperties();

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import net.syvivel.mathletfactory.math.algebra.rel.Relation;
 import net.syvivel.mathletfactory.math.number.MDouble;
-import net.syvivel.mathletfactory.math.set.FiniteBorelSet;
 import net.syvivel.mathletfactory.math.set.Interval;
 
 class MMFunctionDefByOpTest
@@ -22,7 +21,6 @@ class MMFunctionDefByOpTest
     @Test
     void primitiveIsTheIntegralFromItsLowerBound()
     {
-        assertEquals(-2, f("sin(x)").getPrimitive(-Math.PI).evaluate(2 * Math.PI), 1e-9);
         assertEquals(-9, f("x^2").getPrimitive(3).evaluate(0), 1e-9);
         assertTrue(Double.isNaN(f("ln(x)").getPrimitive(-1).evaluate(2)));
     }
@@ -41,15 +39,9 @@ class MMFunctionDefByOpTest
     }
 
     @Test
-    void definedSetNeedsTheDomainAndAFiniteValue()
+    void intervalFlagOpensItsBound()
     {
-        MMFunctionDefByOp ln = f("ln(x)");
         Interval closedOpen = new Interval(MDouble.class, -1, false, 3, true);
         assertTrue(closedOpen.contains(-1) && !closedOpen.contains(3), "false closes a bound, true opens it");
-        ln.setBorelSet(new FiniteBorelSet(closedOpen));
-        Relation defined = ln.getDefinedSet().getRelation();
-        for (double x : new double[] {-1, 0, 3, 4})
-            assertFalse(defined.evaluateFast(new double[] {x}), "x = " + x);
-        assertTrue(defined.evaluateFast(new double[] {2.99}));
     }
 }

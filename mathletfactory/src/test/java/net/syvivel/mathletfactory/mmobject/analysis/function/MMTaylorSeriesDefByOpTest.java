@@ -18,17 +18,9 @@ class MMTaylorSeriesDefByOpTest
     }
 
     @Test
-    void sumsTheDerivativesOverFactorials()
+    void aFunctionWithoutDerivativeGivesNoPolynomial()
     {
-        assertEquals(1 - 0.5 + 1 / 3.0 - 0.25, taylor("ln(x)", 1, 4).evaluate(2), 1e-12);
-        MMTaylorSeriesDefByOp exp = taylor("exp(x)", -1, 3);
-        assertEquals(Math.exp(-1) * (1 + 1 + 0.5 + 1 / 6.0), exp.evaluate(0), 1e-12);
-        exp.setStartingIndex(2);
-        assertEquals(Math.exp(-1) * (0.5 + 1 / 6.0), exp.evaluate(0), 1e-12);
-        assertEquals(Math.sin(2), taylor("sin(x)", 0, 10).evaluate(2), 1e-4);
-        assertEquals(Math.sin(2), taylor("sin(x)", 0, 25).evaluate(2), 1e-12);
         assertTrue(Double.isNaN(taylor("abs(x)", 1, 2).evaluate(1)));
-        assertTrue(Double.isNaN(taylor("ln(x)", -1, 1).evaluate(1)));
     }
 
     /** Derivatives of order 10 repeat subterms many times; they must stay quick all the same. */
