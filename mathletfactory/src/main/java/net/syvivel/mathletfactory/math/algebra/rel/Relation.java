@@ -10,45 +10,29 @@ import net.syvivel.mathletfactory.math.algebra.op.Operation;
  */
 public class Relation
 {
-    private Predicate<double[]> m_test;
-
-    private final Operation m_left;
-
-    private final String m_comparator;
-
-    private final Operation m_right;
+    private final Predicate<double[]> m_test;
 
     /** A relation given by a test on the tuple. */
     public Relation(Predicate<double[]> test)
     {
         m_test = test;
-        m_left = null;
-        m_comparator = null;
-        m_right = null;
     }
 
     /** The relation "left comparator right" with comparator ">=" or "<=". */
     public Relation(Operation left, String comparator, Operation right)
     {
-        m_left = left;
-        m_comparator = comparator;
-        m_right = right;
+        this(comparator.equals(">=") ? v -> left.evaluate(v[0]) >= right.evaluate(v[0])
+            : v -> left.evaluate(v[0]) <= right.evaluate(v[0]));
     }
 
-    /** Prepares fast evaluation; optional, evaluateFast prepares itself when needed. */
+    /** Nothing to prepare: the test is ready once the relation is built. */
     public void prepareEvaluateFast()
     {
-        if (m_test != null)
-            return;
-        Operation left = m_left, right = m_right;
-        m_test = m_comparator.equals(">=") ? v -> left.evaluate(v[0]) >= right.evaluate(v[0])
-            : v -> left.evaluate(v[0]) <= right.evaluate(v[0]);
     }
 
     /** Whether the tuple satisfies the relation. */
     public boolean evaluateFast(double[] values)
     {
-        prepareEvaluateFast();
         return m_test.test(values);
     }
 }
