@@ -108,7 +108,7 @@ public class FunctionAndInversePlotter extends SingleG2DCanvasApplet {
 
 		addText(getMessage("Inverse") + ":", new Font("Serif", Font.PLAIN, 15));
 		insertHSpace(5);
-		m_funcPane.setForeground(Color.blue);
+		m_invFuncPane.setForeground(Color.blue);
 		addControl(m_invFuncPane);
 
 		getCanvas2D().addObject(new MMCoordinateSystem());
@@ -124,21 +124,23 @@ public class FunctionAndInversePlotter extends SingleG2DCanvasApplet {
 			public void doUpdate(MMObjectIF dependant, MMObjectIF free) {
 				MMFunctionDefByOp inverse = ((MMFunctionDefByOp) free).getInverse();
 
+				// The monotonicity relations are refreshed on every function change, with or
+				// without an inverse, so the interval updater samples the current expression;
+				// prepareEvaluateFast must run before evaluateFast is called.
+				m_monIncreasingRelation = m_function.getOperation().getMonotonicIncreasingRel();
+				m_monIncreasingRelation.prepareEvaluateFast();
+
+				m_monDecreasingRelation = m_function.getOperation().getMonotonicDecreasingRel();
+				m_monDecreasingRelation.prepareEvaluateFast();
+
 				// When no inverse can be built, the previous inverse and its domain stay as they
 				// were.
 				if (inverse == null || inverse.getOperation() == null) {
 					return;
 				}
 				m_invFunction.setOperation(inverse.getOperation());
-
-				// The monotonicity relations are refreshed on every function change so the
-				// interval updater samples the current expression; prepareEvaluateFast must run
-				// before evaluateFast is called.
-				m_monIncreasingRelation = m_function.getOperation().getMonotonicIncreasingRel();
-				m_monIncreasingRelation.prepareEvaluateFast();
-
-				m_monDecreasingRelation = m_function.getOperation().getMonotonicDecreasingRel();
-				m_monDecreasingRelation.prepareEvaluateFast();
+				m_invFunction.setVisible(true);
+				m_invFuncPane.setVisible(true);
 
 				// The inverse is defined on the image of the definition interval, between f(lower)
 				// and f(upper); for sin on [0, 1] that is [0, about 0.841].
@@ -250,7 +252,13 @@ public class FunctionAndInversePlotter extends SingleG2DCanvasApplet {
 		// The inverse is labelled as the function label with a superscript -1.
 		m_invFunction.setLabel(m_function.getLabel() + " ^{-1}");
 		m_function.setBoundarysVisible(false);
-		m_invFunction.setOperation(m_function.getInverse().getOperation());
+		// Without an inverse neither an inverse graph nor its expression is shown, and the panel
+		// tells why.
+		MMFunctionDefByOp inverse = m_function.getInverse();
+		m_invFunction.setVisible(inverse != null);
+		m_invFuncPane.setVisible(inverse != null);
+		if (inverse != null)
+			m_invFunction.setOperation(inverse.getOperation());
 
 		m_lower.setXY(m_initLowerBound, 0);
 		m_upper.setXY(m_initUpperBound, 0);

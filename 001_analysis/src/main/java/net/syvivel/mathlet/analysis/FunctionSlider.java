@@ -126,6 +126,7 @@ public class FunctionSlider extends SingleG2DCanvasApplet {
                 noOfParameters = 2;
                 m_parameterName2 = parameterName2;
             }
+            allowOnlyIntegers = getParameter("paramAllowOnlyIntegers2");
             if (allowOnlyIntegers != null)
                 m_allowOnlyIntegers2 = allowOnlyIntegers.equals("true");
             

@@ -276,7 +276,10 @@ public class MultipleFunctionsPlotter extends SingleG2DCanvasApplet
 	{
 		super.reset();
 		// Restores the first two functions to m_initialExpression1 and m_initialExpression2, which
-		// hold the page parameters if given. initializeObjects touches only slots 0 and 1.
+		// hold the page parameters if given. initializeObjects touches only slots 0 and 1, so
+		// functions removed from them are added again first.
+		while (m_functionsCount < 2)
+			addFunction(m_initialExpression2);
 		initializeObjects();
 		getCanvas().renderScene();
 		// Runs an update cycle from each of the first two functions so that whatever depends on

@@ -253,17 +253,23 @@ public class OscillationSuperposition extends SingleG2DCanvasApplet
 			String angularFrequency2ParameterName = getParameter("angularFrequency2ParameterName");
 			String zeroPhase1ParameterName = getParameter("zeroPhase1ParameterName");
 			String zeroPhase2ParameterName = getParameter("zeroPhase2ParameterName");
-			// The six parameter names are only taken over when a custom function is given, and
-			// then all six are replaced together. With no function parameter the names stay a, b,
+			// The parameter names are only taken over when a custom function is given; a name the
+			// page leaves out keeps its default. With no function parameter the names stay a, b,
 			// ω, γ, φ, α.
 			if (functionExpression != null)
 			{
-				m_amplitude1 = amplitude1ParameterName;
-				m_amplitude2 = amplitude2ParameterName;
-				m_angularFrequency1 = angularFrequency1ParameterName;
-				m_angularFrequency2 = angularFrequency2ParameterName;
-				m_zeroPhase1 = zeroPhase1ParameterName;
-				m_zeroPhase2 = zeroPhase2ParameterName;
+				if (amplitude1ParameterName != null)
+					m_amplitude1 = amplitude1ParameterName;
+				if (amplitude2ParameterName != null)
+					m_amplitude2 = amplitude2ParameterName;
+				if (angularFrequency1ParameterName != null)
+					m_angularFrequency1 = angularFrequency1ParameterName;
+				if (angularFrequency2ParameterName != null)
+					m_angularFrequency2 = angularFrequency2ParameterName;
+				if (zeroPhase1ParameterName != null)
+					m_zeroPhase1 = zeroPhase1ParameterName;
+				if (zeroPhase2ParameterName != null)
+					m_zeroPhase2 = zeroPhase2ParameterName;
 			}
 
 			// Check if the parameters for the sliders are set.

@@ -515,13 +515,16 @@ public class ParameterisationInR2 extends SideBySideG2DCanvasApplet implements I
 		m_domain.setEditable(true);
 		m_domain.setBoundary(m_initLowerBound, false, m_initUpperBound, false, false);
 		cb1.setSelected(false);
+		cb1.removeItemListener(this);
 		cb1.addItemListener(this);
 		cb1.setForeground(Color.magenta);
 		
 		cb2.setSelected(false);
+		cb2.removeItemListener(this);
 		cb2.addItemListener(this);
 		cb2.setForeground(Color.green);
 		cb3.setSelected(false);
+		cb3.removeItemListener(this);
 		cb3.addItemListener(this);
 		cb3.setForeground(Color.orange);
 		// Both stretch factors start at 1, so the arrows start at the true velocity and

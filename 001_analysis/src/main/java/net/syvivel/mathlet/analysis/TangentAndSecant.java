@@ -2,9 +2,11 @@ package net.syvivel.mathlet.analysis;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.util.Timer;
-import java.util.TimerTask;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.logging.Level;
+
+import javax.swing.Timer;
 
 import net.syvivel.mathletfactory.action.ActionManager;
 import net.syvivel.mathletfactory.action.handler.Affine2DKeyboardTranslateHandler;
@@ -236,12 +238,11 @@ public class TangentAndSecant extends SingleG2DCanvasApplet{
 						m_function.fireSpecialCaseEvent(new SpecialCaseEvent(this,
 						"not_differentiable"));
 
-						Timer timer = new Timer();
-						// TimerTask changes the operation after 2 secs.
+						// The timer changes the operation after 2 secs, on the event thread,
 						// so it is possible to tell the student that his function
 						// was invalid
-						TimerTask task = new TimerTask() {
-							public void run() {
+						Timer timer = new Timer(2000, new ActionListener() {
+							public void actionPerformed(ActionEvent event) {
 								// Restoring the last accepted expression and starting a new cycle
 								// from the function runs this adapter again with a differentiable
 								// expression.
@@ -250,12 +251,13 @@ public class TangentAndSecant extends SingleG2DCanvasApplet{
 										.performActionCycleFromObject(m_function);
 
 							}
-						};
+						});
 
-						// Each rejected expression gets a fresh timer. The 2000 ms delay leaves
-						// the not_differentiable message visible before the old expression
-						// returns.
-						timer.schedule(task, 2000);
+						// Each rejected expression gets a fresh timer that fires once. The 2000 ms
+						// delay leaves the not_differentiable message visible before the old
+						// expression returns.
+						timer.setRepeats(false);
+						timer.start();
 						// Returning here leaves the tangent point and m_oldOperation unchanged.
 						return;
 					}
@@ -283,12 +285,11 @@ public class TangentAndSecant extends SingleG2DCanvasApplet{
 							.getXAsDouble()));
 					m_tangentPoint.setY(m_function.evaluate(m_tangentPoint
 							.getXAsDouble()));
-					// Example: with a world width of 10 the offset is 0.1, so the secant point's y
-					// becomes f(x + 0.1) while its x stays.
+					// Example: with a world width of 10 the offset is 0.1, so the secant point moves
+					// to (x + 0.1, f(x + 0.1)) on the graph.
 					if (m_secantPoint.getYAsDouble() == m_tangentPoint.getYAsDouble()) {
-						m_secantPoint.setY(m_function.evaluate(m_secantPoint
-								.getXAsDouble()
-								+ getWorldWidth() / 100));
+						double x = m_secantPoint.getXAsDouble() + getWorldWidth() / 100;
+						m_secantPoint.setXY(x, m_function.evaluate(x));
 					}
 				}
 			};

@@ -205,8 +205,9 @@ public class TrapezoidApproximation extends SingleG2DCanvasApplet {
        // drawn only there. This is also the set that the area check tests against.
        m_function.dependsOn(new MMAffine2DPoint[] { m_lower , m_upper },new DependencyAdapter(){
     	   public void doUpdate(){
-    		   m_defInterval.setLowerBoundary(m_lower.getAffineCoordinatesOfPoint().getEntry(1),false);
-    		   m_defInterval.setUpperBoundary(m_upper.getAffineCoordinatesOfPoint().getEntry(1),false);
+    		   // Swapped handles still span the interval between them.
+    		   double lower = m_lower.getXAsDouble(), upper = m_upper.getXAsDouble();
+    		   m_defInterval.setBoundary(Math.min(lower, upper), false, Math.max(lower, upper), false);
     		   m_function.setBorelSet(new FiniteBorelSet(m_defInterval));
     	   }
        });

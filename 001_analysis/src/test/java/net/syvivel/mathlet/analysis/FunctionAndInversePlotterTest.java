@@ -54,6 +54,18 @@ class FunctionAndInversePlotterTest
     }
 
     @Test
+    void aFunctionWithoutInverseStartsAndItsIntervalMoves() throws Exception
+    {
+        FunctionAndInversePlotter applet = startHosted(FunctionAndInversePlotter.class, "function=x*sin(x)");
+        assertEquals(applet.getMessage("no_inverse"), ((JLabel) field(applet, "m_message")).getText());
+        assertFalse(((MMFunctionDefByOp) field(applet, "m_invFunction")).isVisible());
+        drag(applet.getCanvas2D(), 1, 0, 1.5, 0);
+        MMFunctionDefByOp function = field(applet, "m_function");
+        assertEquals(1.5, function.getBorelSet().getUpperBound().getDouble(), 0.02);
+        close(applet);
+    }
+
+    @Test
     void inverseOfADecreasingFunctionLivesOnTheImage() throws Exception
     {
         FunctionAndInversePlotter applet = startHosted(FunctionAndInversePlotter.class, "function=exp(-x)", "lowerBound=-1", "upperBound=1.5");

@@ -35,5 +35,10 @@ class FunctionSliderTest
         });
         assertEquals(Math.sin(2) - 2, ((MMFunctionDefByOp) field(hosted, "m_function")).evaluate(1), 1e-9);
         close(hosted);
+        FunctionSlider integers = startHosted(FunctionSlider.class, "function=a*x+b", "parameterName2=b",
+            "paramAllowOnlyIntegers2=true");
+        assertEquals(List.of(1000, 2), find(integers, JSlider.class).stream().map(JSlider::getMaximum).toList(),
+            "only b's slider steps through whole numbers");
+        close(integers);
     }
 }

@@ -4,6 +4,7 @@ import static net.syvivel.mathletfactory.MathletTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.util.List;
 
 import javax.swing.JTextField;
 
@@ -26,6 +27,11 @@ class MultipleFunctionsPlotterTest
         click(applet, "-");
         assertFalse(objects(applet.getCanvas()).contains(third));
         assertEquals(2, find(applet, JTextField.class).size());
+        click(applet, "-");
+        click(applet, "-");
+        click(applet, "Reset");
+        assertEquals(List.of("sin(x)", "cos(x)"), find(applet, JTextField.class).stream().map(JTextField::getText).toList());
+        assertEquals(3, objects(applet.getCanvas()).size(), "the axes and two graphs");
         close(applet);
     }
 }

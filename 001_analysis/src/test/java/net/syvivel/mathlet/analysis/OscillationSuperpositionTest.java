@@ -33,5 +33,9 @@ class OscillationSuperpositionTest
         click(applet, "Reset");
         assertEquals(2 * Math.cos(0.5), f.evaluate(0.5), 1e-9);
         close(applet);
+        OscillationSuperposition hosted = startHosted(OscillationSuperposition.class, "function=a*cos(x)+b");
+        assertEquals(Math.cos(0.5) + 1, ((MMFunctionDefByOp) field(hosted, "m_function")).evaluate(0.5), 1e-9,
+            "names the page leaves out keep their defaults");
+        close(hosted);
     }
 }

@@ -38,6 +38,9 @@ class TrapezoidApproximationTest
         });
         assertEquals(8, trapezoids(applet));
         assertEquals("-1.7631", fields.get(3).getText());
+        drag(applet.getCanvas(), -Math.PI, 0, 7, 0);
+        assertEquals(8, trapezoids(applet), "lower handle right of the upper one");
+        assertEquals(Double.parseDouble(fields.get(4).getText()), Double.parseDouble(fields.get(3).getText()), 1e-3);
         close(applet);
     }
 

@@ -42,7 +42,11 @@ public class MMObjectState
         m_displayProperties = displayProperties;
     }
 
-    /** Refreshes the panels (on the event thread) and repaints the canvases. */
+    /**
+     * Refreshes the panels and repaints the canvases. Panels on screen are refreshed on the event
+     * thread; panels not yet shown at once, so that a main method building and packing its window
+     * never waits for the event thread while that waits for the window's lock.
+     */
     public void render()
     {
         for (MMG2DCanvas canvas : m_canvases)
@@ -53,7 +57,7 @@ public class MMObjectState
             for (MMPanel panel : new ArrayList<>(m_panels))
                 panel.render();
         };
-        if (SwingUtilities.isEventDispatchThread())
+        if (SwingUtilities.isEventDispatchThread() || m_panels.stream().noneMatch(MMPanel::isShowing))
             refresh.run();
         else
             SwingUtilities.invokeLater(refresh);
