@@ -133,9 +133,8 @@ public class EpsilonDelta
         m_topLeftPoint = new MMAffine2DPoint(m_numberClass);
         m_topRightPoint = new MMAffine2DPoint(m_numberClass);
         m_rectangle = new MMAffine2DPolygon(new Affine2DPoint[]{m_bottomLeftPoint, m_bottomRightPoint, m_topRightPoint, m_topLeftPoint});
-        // 1102: horizontal slider panel
-        m_epsilonSlider = (MMDoubleSliderPanel) m_epsilon.getAsContainerContent(1102);
-        m_deltaSlider = (MMDoubleSliderPanel) m_delta.getAsContainerContent(1102);
+        m_epsilonSlider = (MMDoubleSliderPanel) m_epsilon.getAsContainerContent(MMDouble.SLIDER);
+        m_deltaSlider = (MMDoubleSliderPanel) m_delta.getAsContainerContent(MMDouble.SLIDER);
     }
     
     public void initializeObjects(){

@@ -120,8 +120,7 @@ public class FunctionAreaMeanApproximation extends SingleG2DCanvasApplet {
 
 		m_stepFunction = new MMStepFunction(m_function, 2);
 		m_stepFunction.setType(4);
-		// 1102: slider panel as container content
-		m_slider = (MMDoubleSliderPanel) m_n.getAsContainerContent(1102);
+		m_slider = (MMDoubleSliderPanel) m_n.getAsContainerContent(MMDouble.SLIDER);
 		// n is cast to int when the step function is built, so the slider offers whole numbers
 		// only.
 		m_slider.setAllowOnlyIntegers(true);

@@ -74,8 +74,7 @@ public class FunctionSequencePlotter extends SingleG2DCanvasApplet
     props.setFont(new Font(Font.SERIF, Font.PLAIN, 20));
     m_sequence.setDisplayProperties(props);
     m_parameter.setLabel("n");
-    // 1102: slider panel
-    m_slider = (MMDoubleSliderPanel)m_parameter.getAsContainerContent(1102);
+    m_slider = (MMDoubleSliderPanel)m_parameter.getAsContainerContent(MMDouble.SLIDER);
   }
  
   private void defineDependencies()

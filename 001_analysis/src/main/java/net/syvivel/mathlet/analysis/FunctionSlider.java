@@ -194,18 +194,17 @@ public class FunctionSlider extends SingleG2DCanvasApplet {
         addControl(m_funcPane);
         insertLineBreak();
 
-        // 1102: slider panel
-        m_slider = (MMDoubleSliderPanel)m_parameter.getAsContainerContent(1102);
+        m_slider = (MMDoubleSliderPanel)m_parameter.getAsContainerContent(MMDouble.SLIDER);
         addControl(m_slider);
         if (noOfParameters > 1)
         {
-            m_slider2 = (MMDoubleSliderPanel)m_parameter2.getAsContainerContent(1102);
+            m_slider2 = (MMDoubleSliderPanel)m_parameter2.getAsContainerContent(MMDouble.SLIDER);
             insertLineBreak();
             addControl(m_slider2);
         }
         if (noOfParameters > 2)
         {
-            m_slider3 = (MMDoubleSliderPanel)m_parameter3.getAsContainerContent(1102);
+            m_slider3 = (MMDoubleSliderPanel)m_parameter3.getAsContainerContent(MMDouble.SLIDER);
             insertLineBreak();
             addControl(m_slider3);
         }

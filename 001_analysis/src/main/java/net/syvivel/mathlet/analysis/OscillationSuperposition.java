@@ -353,16 +353,16 @@ public class OscillationSuperposition extends SingleG2DCanvasApplet
 		// Blue to match the curve color set in initializeObjects.
 		m_funcPane.setForeground(Color.blue);
 		
-		// As all values are double, we can access all parameters as Sliders (view type 1102).
+		// As all values are double, we can access all parameters as Sliders.
 		// Reuse container content instances!!!
-		m_amplitude1Slider = (MMDoubleSliderPanel)m_amplitude1Parameter.getAsContainerContent(1102);
-		m_amplitude2Slider = (MMDoubleSliderPanel)m_amplitude2Parameter.getAsContainerContent(1102);
+		m_amplitude1Slider = (MMDoubleSliderPanel)m_amplitude1Parameter.getAsContainerContent(MMDouble.SLIDER);
+		m_amplitude2Slider = (MMDoubleSliderPanel)m_amplitude2Parameter.getAsContainerContent(MMDouble.SLIDER);
 		
-		m_angularFrequency1Slider = (MMDoubleSliderPanel)m_angularFrequency1Parameter.getAsContainerContent(1102);
-		m_angularFrequency2Slider = (MMDoubleSliderPanel)m_angularFrequency2Parameter.getAsContainerContent(1102);
+		m_angularFrequency1Slider = (MMDoubleSliderPanel)m_angularFrequency1Parameter.getAsContainerContent(MMDouble.SLIDER);
+		m_angularFrequency2Slider = (MMDoubleSliderPanel)m_angularFrequency2Parameter.getAsContainerContent(MMDouble.SLIDER);
 		
-		m_zeroPhase1Slider = (MMDoubleSliderPanel)m_zeroPhase1Parameter.getAsContainerContent(1102);
-		m_zeroPhase2Slider = (MMDoubleSliderPanel)m_zeroPhase2Parameter.getAsContainerContent(1102);
+		m_zeroPhase1Slider = (MMDoubleSliderPanel)m_zeroPhase1Parameter.getAsContainerContent(MMDouble.SLIDER);
+		m_zeroPhase2Slider = (MMDoubleSliderPanel)m_zeroPhase2Parameter.getAsContainerContent(MMDouble.SLIDER);
 	}
 
 	/**

@@ -217,10 +217,10 @@ public class ParameterisationInR2 extends SideBySideG2DCanvasApplet implements I
 		cb3 = new JCheckBox("Kruemmungsradius");
 		Lambda1 = new MMDouble();
 		Lambda1.setLabel("Streckung von v");
-		LambdaSlider1 = (MMDoubleSliderPanel) Lambda1.getAsContainerContent(1102);
+		LambdaSlider1 = (MMDoubleSliderPanel) Lambda1.getAsContainerContent(MMDouble.SLIDER);
 		Lambda2 = new MMDouble();
 		Lambda2.setLabel("Streckung von a");
-		LambdaSlider2 = (MMDoubleSliderPanel) Lambda2.getAsContainerContent(1102);
+		LambdaSlider2 = (MMDoubleSliderPanel) Lambda2.getAsContainerContent(MMDouble.SLIDER);
 
 		m_function1 = new MMFunctionDefByOp(m_numberClass, first_initialExpression, m_domain);
 		m_function1.setEditable(true);
@@ -229,7 +229,7 @@ public class ParameterisationInR2 extends SideBySideG2DCanvasApplet implements I
 		first_funcPane = (MMFunctionPanel) m_function1.getAsContainerContent();
 		DisplayProperties props1 = new DisplayProperties();
 
-		props1.setFont(new Font("Serif", 0, 12));
+		props1.setFont(new Font("Serif", Font.PLAIN, 12));
 		props1.setLightColor(Color.red);
 		m_function1.setDisplayProperties(props1);
 
@@ -239,7 +239,7 @@ public class ParameterisationInR2 extends SideBySideG2DCanvasApplet implements I
 		m_function2.setVariableId("t");
 
 		DisplayProperties props2 = new DisplayProperties();
-		props2.setFont(new Font("Serif", 0, 5));
+		props2.setFont(new Font("Serif", Font.PLAIN, 5));
 		props2.setLightColor(Color.blue);
 		m_function2.setDisplayProperties(props2);
 		second_funcPane = (MMFunctionPanel) m_function2.getAsContainerContent();

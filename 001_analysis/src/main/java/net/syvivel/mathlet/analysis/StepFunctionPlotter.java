@@ -170,7 +170,7 @@ public class StepFunctionPlotter extends SingleG2DCanvasApplet {
 				m_initUpperBound, false, false);
 
 		m_stepFunction = new MMStepFunction(m_function, 2);
-		m_slider = (MMDoubleSliderPanel) m_n.getAsContainerContent(1102);
+		m_slider = (MMDoubleSliderPanel) m_n.getAsContainerContent(MMDouble.SLIDER);
 		// n is cast to int before approximating, so the slider offers only whole values.
 		m_slider.setAllowOnlyIntegers(true);
 	}

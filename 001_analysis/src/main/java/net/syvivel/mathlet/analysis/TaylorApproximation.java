@@ -102,8 +102,7 @@ public class TaylorApproximation extends SingleG2DCanvasApplet {
         m_nParameter = new MMDouble(m_nParamInitialValue);
         m_nParameter.setLabel(m_n);
         m_nParameter.setEditable(true);
-        // 1102: slider panel content type
-        m_nSlider = (MMDoubleSliderPanel) m_nParameter.getAsContainerContent(1102);
+        m_nSlider = (MMDoubleSliderPanel) m_nParameter.getAsContainerContent(MMDouble.SLIDER);
 
         // The series is expanded at the point's current x and keeps the editable function as its
         // source.

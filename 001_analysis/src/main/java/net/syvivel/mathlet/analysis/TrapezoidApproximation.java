@@ -141,8 +141,7 @@ public class TrapezoidApproximation extends SingleG2DCanvasApplet {
         
     	m_n = new MMDouble();
         m_n.setLabel("n");
-        // 1102: slider panel content type
-        m_slider = (MMDoubleSliderPanel) m_n.getAsContainerContent(1102);
+        m_slider = (MMDoubleSliderPanel) m_n.getAsContainerContent(MMDouble.SLIDER);
         m_slider.setAllowOnlyIntegers(true);
         
     	m_ub = new MMDouble(m_initUpperBound);
