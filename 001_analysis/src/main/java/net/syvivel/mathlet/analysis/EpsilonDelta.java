@@ -40,7 +40,7 @@ public class EpsilonDelta
 
     private String m_initialExpression = "sin(x)";
 
-    private final double m_initialCanvasDim = 7.853981633974483;
+    private final double m_initialCanvasDim = 2.5 * Math.PI;
 
     private MMFunctionDefByOp m_function;
 

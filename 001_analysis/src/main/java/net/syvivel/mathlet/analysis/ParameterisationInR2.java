@@ -56,7 +56,7 @@ public class ParameterisationInR2 extends SideBySideG2DCanvasApplet implements I
 
 	private final double m_initUpperBound = 2.0 * Math.PI;
 
-	private final double m_initialCanvasDim = 9.42477796076938;
+	private final double m_initialCanvasDim = 3.0 * Math.PI;
 
 	/**
 	 * The user-edited expression X(t). It is evaluated at the left dot's x-coordinate.

@@ -28,7 +28,7 @@ public class ZerosOfFunction extends SingleG2DCanvasApplet
 
     private final String m_initialExpression = "sin(x)";
 
-    private final double m_initialCanvasDim = 14.137166941154069;
+    private final double m_initialCanvasDim = 4.5 * Math.PI;
 
     private MMFunctionDefByOp m_function;
 
