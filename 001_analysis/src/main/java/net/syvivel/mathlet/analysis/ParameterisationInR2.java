@@ -345,10 +345,10 @@ public class ParameterisationInR2 extends SideBySideG2DCanvasApplet implements I
 				// [−2π, 2π], dragging the dot to x = 7 moves it back to about 6.2832. This also
 				// covers the reset to t = 0 when 0 lies outside a newly entered domain.
 				if (m_domain.getLowerBoundaryVal().getDouble() > m_LeftPoint.getXAsDouble()) {
-					m_LeftPoint.setX((double) (m_domain.getLowerBoundaryVal().getDouble()));
+					m_LeftPoint.setX(m_domain.getLowerBoundaryVal().getDouble());
 				}
 				if (m_domain.getUpperBoundaryVal().getDouble() < m_LeftPoint.getXAsDouble()) {
-					m_LeftPoint.setX((double) (m_domain.getUpperBoundaryVal().getDouble()));
+					m_LeftPoint.setX(m_domain.getUpperBoundaryVal().getDouble());
 				}
 				m_RightPoint.setXY(m_function1.evaluate(m_LeftPoint.getXAsDouble()), m_function2.evaluate(m_LeftPoint.getXAsDouble()));
 			}

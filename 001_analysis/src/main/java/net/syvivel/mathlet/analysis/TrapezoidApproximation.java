@@ -129,8 +129,7 @@ public class TrapezoidApproximation extends SingleG2DCanvasApplet {
     private void createObjects() {
         m_function = new MMFunctionDefByOp(m_numberClass, m_initialExpression);
         DisplayProperties props = m_function.getDisplayProperties();
-        Font f = new Font("Serif", Font.PLAIN, 25);
-        props.setFont(f);
+        props.setFont(new Font("Serif", Font.PLAIN, 25));
         m_function.setDisplayProperties(props);
         m_function.setEditable(true);
         m_funcPane = (MMFunctionPanel) m_function.getAsContainerContent ();

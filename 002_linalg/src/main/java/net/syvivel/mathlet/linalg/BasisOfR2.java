@@ -319,16 +319,16 @@ public class BasisOfR2 extends SingleG2DCanvasApplet implements MultipleTasksIF 
 		Mhandler = new Vector2DMouseGridTranslateHandler(trainingCanvas);		
 		
 		// Vectors for demo tab
-		v1_demo = (MMDefaultR2Vector) R2Double.getNewFromCoordinates(coords1_demo);
-	    v2_demo = (MMDefaultR2Vector) R2Double.getNewFromCoordinates(coords2_demo);
+		v1_demo = R2Double.getNewFromCoordinates(coords1_demo);
+	    v2_demo = R2Double.getNewFromCoordinates(coords2_demo);
 	   
-	    v3_demo = (MMDefaultR2Vector) R2Double.getNewFromCoordinates(coords3_demo);
+	    v3_demo = R2Double.getNewFromCoordinates(coords3_demo);
 		
 	     //Vectors for training tab
-		v1 = (MMDefaultR2Vector) R2Double.getNewFromCoordinates(coords1);
-	    v2 = (MMDefaultR2Vector) R2Double.getNewFromCoordinates(coords2);
+		v1 = R2Double.getNewFromCoordinates(coords1);
+	    v2 = R2Double.getNewFromCoordinates(coords2);
 	   
-	    v3 = (MMDefaultR2Vector) R2Double.getNewFromCoordinates(coords3); 
+	    v3 = R2Double.getNewFromCoordinates(coords3); 
 	    
 		// Labels of vectors for demo and training tab
 		
