@@ -30,13 +30,13 @@ public class FunctionCompositionPlotter extends UpperMiddleLowerG2DCanvasApplet
 	private Class m_numberClass = MDouble.class;
 
 	/**
-	 * initializeObjects gives this expression (or the "gFunction" parameter) to g, not h.
+	 * The start expression of g; the "gFunction" parameter replaces it.
 	 */
-	private String m_initialExpression = "y^2";
+	private String m_initialGExpression = "y^2";
 	/**
-	 * initializeObjects gives this expression (or the "hFunction" parameter) to h.
+	 * The start expression of h; the "hFunction" parameter replaces it.
 	 */
-	private String m_initialExpression2 = "sin(x)";
+	private String m_initialHExpression = "sin(x)";
 	private MMFunctionDefByOp m_hFunction;
 	private MMFunctionDefByOp m_gFunction;
 	private MMFunctionDefByOp m_composed;
@@ -103,8 +103,9 @@ public class FunctionCompositionPlotter extends UpperMiddleLowerG2DCanvasApplet
 	private void createObjects()
 	{
 
-		m_hFunction = new MMFunctionDefByOp(m_numberClass, m_initialExpression);
-		m_gFunction = new MMFunctionDefByOp(m_numberClass, m_initialExpression2);
+		// initializeObjects then gives each function its own start expression.
+		m_hFunction = new MMFunctionDefByOp(m_numberClass, m_initialGExpression);
+		m_gFunction = new MMFunctionDefByOp(m_numberClass, m_initialHExpression);
 		// Only the object is taken from here; its operation is rebuilt by the dependency set up in
 		// defineDependencies whenever h or g changes.
 		m_composed = m_hFunction.getComposed(m_gFunction);
@@ -194,7 +195,7 @@ public class FunctionCompositionPlotter extends UpperMiddleLowerG2DCanvasApplet
 			String functionExpression = getParameter("gFunction");
 			if (functionExpression != null)
 			{
-				m_initialExpression = functionExpression;
+				m_initialGExpression = functionExpression;
 			}
 		}
 		catch (Exception e)
@@ -205,15 +206,15 @@ public class FunctionCompositionPlotter extends UpperMiddleLowerG2DCanvasApplet
 			String functionExpression = getParameter("hFunction");
 			if (functionExpression != null)
 			{
-				m_initialExpression2 = functionExpression;
+				m_initialHExpression = functionExpression;
 			}
 		}
 		catch (Exception e)
 		{
 		}
 
-		m_gFunction.setOperation(m_initialExpression);
-		m_hFunction.setOperation(m_initialExpression2);
+		m_gFunction.setOperation(m_initialGExpression);
+		m_hFunction.setOperation(m_initialHExpression);
 
 		m_hFunction.setBoundarysVisible(false);
 		PolygonDisplayProperties prop = new PolygonDisplayProperties();
