@@ -28,7 +28,7 @@ import net.syvivel.mathletfactory.util.BasicApplicationFrame;
  * <p>The function and the graph (x0 | f(x0)) can be modified with some
  * usual handlers</p>
  * 
- * ATTENTION: the methode method testEpsilonDelta checks at the moment
+ * ATTENTION: the method testEpsilonDelta checks at the moment
  * only some values of the actual rectangle, but does not give you an
  * absolute correct answer about the epsilon delta criteria.
  * 
